@@ -1,0 +1,32 @@
+package com.mellator.InvoiceSample;
+
+// Identity of a container, built from its definition name and sequence
+class ContainerIdentity implements TargetNamed
+{
+	private RuleContainer definition;
+	private int ringIndex;
+	private String cachedId;
+
+	/**
+	 * Definition and sequence are captured at construction.
+	 */
+	public ContainerIdentity(ElementContainer parent)
+	{
+		definition = parent.getDefinition();
+		ringIndex = parent.getSequence();
+	}
+
+	@Override
+	public String getTarget()
+	{
+		// The id joins the definition name, a colon and the sequence; for example, Invoice and 3
+		// give Invoice:3. It is built on first request and cached.
+		if(cachedId == null)
+			cachedId = ValueConverter.concat(
+				new String[] {((ObjectMetadata)this.definition).getName(), 
+					":", String.valueOf(this.ringIndex)});
+		return cachedId;
+	}
+
+
+}

@@ -1,0 +1,141 @@
+package com.mellator.InvoiceSample;
+
+/**
+ * Shared definition of the counter field at /BatchLineRules/counter. Per-object state lives in the
+ * FieldState that createInstance returns, so this class holds only fixed settings.
+ */
+class CounterProperty implements RuleSetElement, RuleSetContainer {
+    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    private RuleSetSettings parentSetting = null;
+    private boolean flagI = false;
+    private boolean isEnabled = false;
+    private boolean flagP = false;
+    private boolean flagS = false;
+    private boolean flagU = true;
+    private boolean isHidden = false;
+    private boolean flagR = false;
+    private boolean isLoggable = false;
+    private int sortOrder = 185;
+    private String ruleSetName = "counter";
+    /**
+     * Single shared instance. The private constructor means every reference sees the same
+     * definition.
+     */
+    public static RuleSetContainer Instance = new CounterProperty();
+    private CounterProperty() {
+    }
+    
+
+    @Override
+    public RuleValueContext createInstance(ElementContainer ruleObject) {
+        return new FieldState(ruleObject, this);
+    }
+
+
+    @Override
+    public boolean isModified() {
+        return this.isEnabled;
+    }
+
+    @Override
+    public AuthoringMetadata getAuthoringMetadata() {
+        return this.metadata;
+    }
+
+    @Override
+    public RuleSetSettings getParent() {
+        return this.parentSetting;
+    }
+
+    @Override
+    public int getDisplayWidth() {
+        return this.sortOrder;
+    }
+
+    @Override
+    public int getId() {
+        return 36;
+    }
+
+    @Override
+    public String getName() {
+        return this.ruleSetName;
+    }
+
+    @Override
+    public String getPath() {
+        return "/BatchLineRules/counter";
+    }
+
+    @Override
+    public int getKind() {
+        return 3;
+    }
+
+    @Override
+    public Object evaluate(RuleValueContext valueContext, RuleCallContext callContext, int depth) {
+        return
+                valueContext.getValue();
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return this.flagI;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return this.flagP;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return this.isLoggable;
+    }
+
+    @Override
+    public boolean isTemporary() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeprecated() {
+        return this.isHidden;
+    }
+
+    @Override
+    public boolean isValid(RuleValueContext valueContext, RuleCallContext callContext, int depth) {
+        return true;
+    }
+
+    @Override
+    public void notifyChanged(RuleValueContext valueContext, boolean changed, RuleCallContext callContext, int depth) {
+    }
+
+    @Override
+    public void setValue(RuleValueContext valueContext, Object value, RuleCallContext callContext, int depth) {
+        // The cast throws for any non-Long value, so other types must arrive through
+        // setValueConverted.
+        var convertedValue = ((Long)value);
+        // Writes when the context has not been changed yet, or when the new value differs from the
+        // cached one. A first write always goes through, even if it repeats the cached value.
+        var writeTarget = !valueContext.isChanged() || !DataHelpers.longEquals(((Long)valueContext.getValue()), convertedValue);
+        if (writeTarget) {
+            ((LineItem_Temp) valueContext.getContext().getNativeObject()).counter = convertedValue;
+             valueContext.cacheValue(convertedValue);
+            if (writeTarget) {
+                // A null value is logged as the literal text "<NULL>".
+                NotificationHelpers.logValueChange(valueContext.getContext().RuleEngine.runLog, valueContext.getName(), convertedValue == null ? "<NULL>" : String.valueOf(convertedValue));
+            }
+        }
+        return;
+    }
+
+    @Override
+    public void setValueConverted(RuleValueContext valueContext, Object value, RuleCallContext callContext, int depth) {
+
+        // Converts the input to Long first so the cast in setValue holds.
+        this.setValue(valueContext, DataHelpers.toLong(value), callContext, depth);
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.mellator.InvoiceSample;
+
+public class Entity
+{
+	private ElementContainer element;
+
+	public AuthoringMetadata Metadata;
+
+	public Entity(ElementContainer element)
+	{
+		this.element = element;
+		Metadata = ((ObjectMetadata)this.element.getDefinition()).getAuthoringMetadata();
+	}
+
+	public ElementContainer getElement() {
+		return element;
+	}
+
+	/**
+	 * Assigns each argument to the rule set's parameter in order, then queues the rule set and
+	 * runs one engine cycle.
+	 */
+	public RuleExecutionLog executeRuleSet(String ruleName, Object[] parameters)
+	{
+		if(ValueConverter.isNullOrEmpty(ruleName))
+		{
+			throw EngineErrors.argumentNullError("ruleSetName");
+		}
+		
+		if(parameters == null)
+		{
+			throw EngineErrors.argumentNullError("args");
+		}
+
+		ExecutableRuleSet ruleDefinition = (ExecutableRuleSet)element.getDefinition().getRule(ruleName);
+
+		if(ruleDefinition == null) throw EngineErrors.rulesetNotFoundError(ruleName);
+
+		RuleInvocation ruleContainer = (RuleInvocation)element.getElement((RuleDefinition)ruleDefinition);
+
+		if(!ruleDefinition.isExecutable())
+		{
+			throw EngineErrors.nonExplicitRuleSetError(((ObjectMetadata)ruleDefinition).getName());
+		}
+
+		// The argument count must equal the parameter count. For example, 2 arguments for 3
+		// parameters throws, naming both counts.
+		if(parameters.length != ruleDefinition.getRules().size())
+		{
+			throw EngineErrors.parameterCountMismatchError(String.valueOf(parameters.length),
+					String.valueOf(ruleDefinition.getRules().size()));
+		}
+
+		for(int paramIndex=0; paramIndex < ruleDefinition.getRules().size(); paramIndex++)
+		{
+			RuleDefinition entParam = (RuleDefinition)ruleDefinition.getRules().get(paramIndex);
+			RuleInstance paramEntity = element.getElement(entParam);
+			Object paramValue = parameters[paramIndex];
+
+			// Hidden parameters take an Entity. A null argument becomes a newly created element of
+			// the parameter's type when the parameter is nullable, and null otherwise.
+			if(entParam.isHidden())
+			{
+				if(paramValue == null)
+				{
+					ParameterDef nodeParam = (ParameterDef)ruleDefinition.getRules().get(paramIndex);
+					paramEntity.setValueConverted(nodeParam.isNullable()? 
+							element.RuleEngine.getOrCreateElement(element.RuleEngine.host.findElement(nodeParam.getTypeName()), null, true, 1) :
+								null, 
+								element.RuleEngine.rootContext, element.RuleEngine.currentLevel);
+				}
+				else
+				{
+					// A non-null argument for a hidden parameter must be an Entity, or the cast
+					// fails.
+					paramEntity.setValue(((Entity)parameters[paramIndex]).getElement(), 
+							element.RuleEngine.rootContext, element.RuleEngine.currentLevel);
+				}
+			}
+			else
+			{
+				// All other parameters go through the converting setter.
+				paramEntity.setValueConverted(paramValue, 
+						element.RuleEngine.rootContext, element.RuleEngine.currentLevel);
+			}
+		}
+		
+		element.RuleEngine.queue.add(ruleContainer);
+		element.RuleEngine.executeCycle();
+		// Returns the engine's run log as it stands after the cycle. Errors are not thrown here,
+		// unlike RuleSession.ApplyRules.
+		return element.RuleEngine.runLog;
+	}
+
+	public Collection GetCollection(String collectionName)
+	{
+		ElementDefinition elemDefinition = (ElementDefinition)element.getDefinition().getRule(collectionName);
+
+		if(elemDefinition == null)
+		{
+			throw EngineErrors.collectionNotFoundError(collectionName);
+		}
+
+		CollectionContainer elem = (CollectionContainer)element.getElement((RuleDefinition)elemDefinition);
+		Collection col = new Collection(elem);
+		return col;
+	}
+
+	public String GetElementId()
+	{
+		return element.getIdentity().getTarget();
+	}
+
+	public String GetElementType()
+	{
+		return "Entity";
+	}
+
+	public Field GetField(String fieldName)
+	{
+		RuleDefinition elemDefinition = element.getDefinition().getRule(fieldName);
+
+		if(elemDefinition == null)
+		{
+			throw EngineErrors.sdkFieldNotFoundError(fieldName);
+		}
+
+		RuleInstance elem = element.getElement(elemDefinition);
+
+		Field f = new Field(elem);
+		return f;
+	}
+
+	public String GetName()
+	{
+		return ((ObjectMetadata)element.getDefinition()).getName();
+	}
+	public Object getValue()
+	{
+		return element.getValue();
+	}
+	public boolean IsValid()
+	{
+		return element.getDefinition().isRunnable(element, 
+				element.RuleEngine.rootContext, element.RuleEngine.currentLevel);
+	}
+}

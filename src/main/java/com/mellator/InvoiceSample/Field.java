@@ -1,0 +1,102 @@
+package com.mellator.InvoiceSample;
+
+public class Field
+{
+	private RuleInstance element;
+
+	public AuthoringMetadata Metadata;
+
+	public Field(RuleInstance element)
+	{
+		this.element = element;
+		Metadata = ((ObjectMetadata)this.element.getRuleSet()).getAuthoringMetadata();
+	}
+
+	public Collection GetCollection(String collectionName)
+	{
+		// Evaluates this field's rule to its entity container so a nested collection can be looked
+		// up. The field must hold an entity.
+		ElementContainer eCont = (ElementContainer)this.element.getRuleSet().evaluate(
+				this.element, this.element.getContext().RuleEngine.rootContext, 
+				this.element.getContext().RuleEngine.currentLevel);
+		ElementDefinition elemDefinition = 
+				(ElementDefinition)eCont.getDefinition().getRule(collectionName);
+
+		if(elemDefinition == null)
+		{
+			throw EngineErrors.collectionNotFoundError(collectionName);
+		}
+
+		CollectionContainer elem = (CollectionContainer)eCont.getElement((RuleDefinition)elemDefinition);
+		Collection col = new Collection(elem);
+		return col;
+	}
+
+	public String GetElementId()
+	{
+		return element.getName();
+	}
+
+	public String GetElementType()
+	{
+		return "Field";
+	}
+	public Field GetField(String fieldN)
+	{
+		ElementContainer parent = (ElementContainer)this.element.getRuleSet()
+				.evaluate(this.element, this.element.getContext().RuleEngine.rootContext, 
+						this.element.getContext().RuleEngine.currentLevel);
+		RuleDefinition elemDefinition = parent.getDefinition().getRule(fieldN);
+
+		if(elemDefinition == null)
+		{
+			throw EngineErrors.sdkFieldNotFoundError(fieldN);
+		}
+
+		RuleInstance elem = parent.getElement(elemDefinition);	
+		Field f = new Field(elem);
+		return f;
+	}
+	public String GetName()
+	{
+		return element.getDisplayName();
+	}
+	public Object GetValue()
+	{
+		Object value = element.resolve(this.element.getContext().RuleEngine.rootContext, 
+				this.element.getContext().RuleEngine.currentLevel);
+
+		// Enabled instances with a resolved value return the instance's own value wrapped as an
+		// Entity. Otherwise the resolved value is returned unwrapped.
+		if(this.element.isEnabledInstance() && value != null)
+		{
+			return new Entity((ElementContainer) element.getValue());
+		}
+		else
+		{
+			return value;
+		}
+	}
+
+	public boolean IsValid()
+	{
+		NamedTarget cont = (NamedTarget)this.element;
+		return cont.canAssign(this.element.getContext().RuleEngine.rootContext, 
+				this.element.getContext().RuleEngine.currentLevel);
+	}
+	public void SetValue(Object value)
+	{
+		RuleDefinition elemDefinition = this.element.getRuleSet();
+
+		// Hidden definitions take an Entity and store its ElementContainer. Null passes straight
+		// to the converting setter.
+		if(elemDefinition.isHidden() && value != null)
+		{
+			value = ((Entity)value).getElement();
+		}
+
+		elemDefinition.setValueConverted(this.element, value, this.element.getContext().RuleEngine.rootContext, 
+				this.element.getContext().RuleEngine.currentLevel);
+	}
+
+}

@@ -1,0 +1,166 @@
+package com.mellator.InvoiceSample;
+
+/**
+ * Single shared definition of the Invoice.Field1 string member; per-container state is held in a
+ * FieldState.
+ */
+class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep {
+    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataDictionaries.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+            null, null, null);
+    private RuleContainer container = null;
+    private boolean calculated = false;
+    private boolean required = false;
+    private boolean hidden = false;
+    private boolean indexed = false;
+    private boolean audited = false;
+    private boolean cached = false;
+    private boolean visible = false;
+    private boolean readOnlyFlag = false;
+    private boolean nullable = false;
+    private boolean singleValued = false;
+    private int displayWidth = 51;
+    private String name = "Field1";
+    public static RuleDefinition Instance = new Field1Definition();
+
+    private Field1Definition() {
+    }
+
+    @Override
+    public RuleValueContext createInstance(ElementContainer container) {
+        return new FieldState(container, this);
+    }
+
+    @Override
+    public void execute(ElementContainer container, RuleCallContext context, int Priority) {
+    }
+
+    @Override
+    public boolean isModified() {
+        return this.required;
+    }
+
+    @Override
+    public AuthoringMetadata getAuthoringMetadata() {
+        return this.metadata;
+    }
+
+    @Override
+    public RuleContainer getParent() {
+        return this.container;
+    }
+
+    @Override
+    public ExecutionStep next() {
+        return null;
+    }
+
+    @Override
+    public int getDisplayWidth() {
+        return this.displayWidth;
+    }
+
+    @Override
+    public int getId() {
+        return 11;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public String getPath() {
+        return "/Field1";
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public Object evaluate(RuleValueContext valueInfo, RuleCallContext context, int implicitPriority) {
+        // Reads Invoice.Field1 only when nothing is cached yet; later calls return the cached
+        // value.
+        if (!valueInfo.isChanged()) {
+            valueInfo.cacheValue(((Invoice) valueInfo.getContext().getValue()).Field1);
+        }
+        return valueInfo.getValue();
+    }
+
+    @Override
+    public boolean accepts(RuleValueContext valueInfo) {
+        // The owner's value must be an Invoice, or the cast throws ClassCastException.
+        return ((Invoice) valueInfo.getContext().getValue()).Field1 != null;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return this.calculated;
+    }
+
+    @Override
+    public boolean isDone() {
+        return this.readOnlyFlag;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return this.hidden;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return this.singleValued;
+    }
+
+    @Override
+    public boolean isTemporary() {
+        // Always true for this member.
+        return true;
+    }
+
+    @Override
+    public boolean isDeprecated() {
+        return this.visible;
+    }
+
+    @Override
+    public boolean isValid(RuleValueContext valueInfo, RuleCallContext context, int priority) {
+        return true;
+    }
+
+    @Override
+    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int Priority) {
+    }
+
+    @Override
+    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int Priority) {
+        // Resolve first so the current value is cached before comparing.
+        valueInfo.resolve(context, Priority);
+        String val = (String) newValue;
+        // A change is recorded when nothing is cached or when ValueConverter.equalsNullSafe finds
+        // the strings unequal.
+        boolean changed = !valueInfo.isChanged() || !ValueConverter.equalsNullSafe((String) valueInfo.getValue(), val);
+        // The Invoice field and the cache are written together so later evaluations see the new
+        // value.
+        if (changed) {
+            ((Invoice) valueInfo.getContext().getValue()).Field1 = val;
+            valueInfo.cacheValue(val);
+            if (changed) {
+                // The value is logged in quotes, for example abc is logged as "abc"; null is
+                // logged as <NULL>.
+                TraceLogger.logChange(valueInfo.getContext().RuleEngine.runLog, valueInfo.getName(),
+                        val == null ? "<NULL>" : ValueConverter.concat(new String[]{"\"", val, "\""}));
+            }
+        }
+    }
+
+    @Override
+    public void setValueConverted(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int implicitPriority) {
+        // The value is converted to a String first, because setValue casts the new value to
+        // String.
+        setValue(valueInfo, ValueConverter.toStringValue(newValue), context, implicitPriority);
+    }
+}

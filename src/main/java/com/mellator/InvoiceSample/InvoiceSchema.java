@@ -1,0 +1,161 @@
+package com.mellator.InvoiceSample;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A single shared instance is created through the private constructor and published as Instance.
+ */
+class InvoiceSchema implements ObjectMetadata, RuleContainer {
+        private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.dictionaryOf(new KeyValuePair_XString_XDictionary_XString_XString[]{}), null, null, null);
+      private ExecutableRuleSet root = null;
+      private boolean supportsCustomFields = true;
+      private boolean childrenPresent = false;
+      private boolean batchMode = false;
+      private boolean empty = false;
+      private int version = 22;
+      private String name = "Invoice";
+      
+      public static RuleContainer Instance = new InvoiceSchema();
+      
+      HashMap<String, RuleDefinition> fields = new HashMap<>();
+      
+      private InvoiceSchema(){ 
+        this.registerFields(); 
+      }
+      
+      /**
+       * Keys are the names getRule looks up. They sit in a HashMap, so getNames and getRules do
+       * not follow registration order.
+       */
+      public void registerFields() {
+        fields.put("CustID", CustIdAccessor.Instance);
+        fields.put("LineItems", LineItemsAccessor.Instance);
+        fields.put("Field1", Field1Definition.Instance);
+        fields.put("Field3", Field3Definition.Instance);
+        fields.put("RuleExecutionCounter", RuleExecutionCounterDefinition.Instance);
+        fields.put("counter", CounterVariable.Instance);
+        fields.put("AutoRS_Validation", AutoRsValidationRuleSet.Instance);
+        fields.put("counter", BatchCounterVariable.Instance);
+        fields.put("BatchRules", BatchRuleSet.Instance);
+        // This is the rule set getExecutable returns.
+        root = (ExecutableRuleSet)DefaultsRuleSet2.Instance;
+      }
+
+    @Override
+    public void initializeContainer(ElementContainer ctx) {
+    }
+
+    @Override
+    public boolean isActive() {
+        // batchMode is never changed here, so this is always false.
+        return batchMode;
+    }
+
+    @Override
+    public Object getResult() {
+        // Each call builds a new Invoice; callers never share one.
+        return new Invoice();
+    }
+
+    @Override
+    public Object getData() {
+        return new Invoice_Temp();
+    }
+
+    @Override
+    public TargetNamed createContainerInstance(ElementContainer ctx) {
+        return new ContainerIdentity(ctx);
+    }
+
+    @Override
+    public void execute(final ElementContainer ctx, final RuleCallContext caller, int flags) {
+        ctx.RuleEngine.runAction(new ValueConverter.VoidAction(){
+
+                @Override
+                public void invoke() {
+                    
+                }
+            });
+    }
+
+    @Override
+    public AuthoringMetadata getAuthoringMetadata() {
+        return metadata;
+    }
+
+    @Override
+    public ExecutableRuleSet getExecutable() {
+        return root;
+    }
+
+    @Override
+    public RuleDefinition getRule(String name) {
+        return fields.get(name);
+    }
+
+    @Override
+    public Iterable<String> getNames() {
+        // The key set is a live view of the map, so removing from it removes the rule.
+        return fields.keySet();
+    }
+
+    @Override
+    public Iterable<RuleDefinition> getRules() {
+        return fields.values();
+    }
+
+    @Override
+    public int getDisplayWidth() {
+        return version;
+    }
+
+    @Override
+    public ArrayList<RuleDefinition> getRulesAt(int index) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public int getCount(int flags) {
+        // Fixed at 6 whatever the flags, and not taken from the size of fields.
+        return 6;
+    }
+
+    @Override
+    public ExecutionStep getTypeInfo() {
+        return null;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    @Override
+    public boolean isDirty() {
+        // Reports supportsCustomFields, which is always true.
+        return supportsCustomFields;
+    }
+
+    @Override
+    public boolean hasChildren() {
+        return childrenPresent;
+    }
+
+    @Override
+    public boolean isRunnable(ElementContainer ctx, RuleCallContext caller, int flags) {
+        return true;
+    }
+
+    @Override
+    public void setRuleValue(ElementContainer ctx, boolean result, RuleCallContext caller, int flags) {
+        
+    }
+    
+     
+}

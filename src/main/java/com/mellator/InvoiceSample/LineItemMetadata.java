@@ -1,0 +1,154 @@
+package com.mellator.InvoiceSample;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Single shared metadata for the LineItem type, mapping member names to their rule definitions.
+ */
+class LineItemMetadata implements ObjectMetadata, RuleContainer {
+    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataDictionaries.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+            null, null, null);
+    private ExecutableRuleSet parentType = null;
+    private boolean isCreatable = true;
+    private boolean isReadOnly = false;
+    private boolean isDirty = false;
+    private boolean isSerializable = true;
+    private int displayWidth = 25;
+    private String typeName = "LineItem";
+    /**
+     * The constructor is private, so this is the only instance and the registration below runs
+     * once, during class initialization.
+     */
+    public static RuleContainer Instance = new LineItemMetadata();
+    HashMap<String, RuleDefinition> fieldsByName = new HashMap<>();
+
+    private LineItemMetadata() {
+        registerFields();
+    }
+
+    /**
+     * Calling this again replaces entries with the same keys and resets parentType; no duplicates
+     * appear.
+     */
+    public void registerFields() {
+        this.fieldsByName.put("ProductID", ProductIdProperty.Instance);
+        this.fieldsByName.put("Quantity", QuantityProperty.Instance);
+        this.fieldsByName.put("Description", DescriptionProperty.Instance);
+        this.fieldsByName.put("AutoRS_ValidateLineItem", ValidateLineItemRule.Instance);
+        this.fieldsByName.put("counter", CounterProperty.Instance);
+        this.fieldsByName.put("BatchLineRules", BatchLineRulesRule.Instance);
+        this.parentType = (ExecutableRuleSet) DefaultsRuleSet.Instance;
+    }
+
+    @Override
+    public void initializeContainer(ElementContainer container) {
+        // Expects getElement to return a ValueNode for the type-info definition; any other element
+        // type throws ClassCastException.
+        container.ImplicitParentContainerElement = (ValueNode) container.getElement((RuleDefinition) getTypeInfo());
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.isDirty;
+    }
+
+    @Override
+    public Object getResult() {
+        return new LineItem();
+    }
+
+    @Override
+    public Object getData() {
+        return new LineItem_Temp();
+    }
+
+    @Override
+    public TargetNamed createContainerInstance(ElementContainer container) {
+        return new ContainerIdentity(container);
+    }
+
+    @Override
+    public void execute(ElementContainer container, RuleCallContext context, int index) {
+        container.RuleEngine.runAction(() -> {
+        });
+    }
+
+    @Override
+    public AuthoringMetadata getAuthoringMetadata() {
+        return this.metadata;
+    }
+
+    @Override
+    public ExecutableRuleSet getExecutable() {
+        return this.parentType;
+    }
+
+    @Override
+    public RuleDefinition getRule(String ruleName) {
+        return this.fieldsByName.get(ruleName);
+    }
+
+    @Override
+    public Iterable<String> getNames() {
+        // HashMap order is unspecified, so names and rules are not returned in registration order.
+        return this.fieldsByName.keySet();
+    }
+
+    @Override
+    public Iterable<RuleDefinition> getRules() {
+        return this.fieldsByName.values();
+    }
+
+    @Override
+    public int getDisplayWidth() {
+        return this.displayWidth;
+    }
+
+    @Override
+    public ArrayList<RuleDefinition> getRulesAt(int Kind) {
+        // A new empty list is returned for every Kind.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public String getName() {
+        return this.typeName;
+    }
+
+    @Override
+    public int getCount(int Kind) {
+        // Always 6 for any Kind; RuleQueue.schedule queues a container only when this count is
+        // below 6.
+        return 6;
+    }
+
+    @Override
+    public ExecutionStep getTypeInfo() {
+        return (ExecutionStep) ParentContainerProperty.Instance;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.isSerializable;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return this.isCreatable;
+    }
+
+    @Override
+    public boolean hasChildren() {
+        return this.isReadOnly;
+    }
+
+    @Override
+    public boolean isRunnable(ElementContainer container, RuleCallContext context, int index) {
+        return true;
+    }
+
+    @Override
+    public void setRuleValue(ElementContainer container, boolean value, RuleCallContext context, int implicitPriority) {
+    }
+}

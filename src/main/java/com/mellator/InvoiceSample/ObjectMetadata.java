@@ -1,0 +1,12 @@
+package com.mellator.InvoiceSample;
+
+/**
+ * Display details shared by type and member definitions: name, width and authoring metadata.
+ */
+interface ObjectMetadata {
+    int getDisplayWidth();
+
+    String getName();
+
+    AuthoringMetadata getAuthoringMetadata();
+}

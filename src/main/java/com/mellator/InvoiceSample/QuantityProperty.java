@@ -1,0 +1,202 @@
+package com.mellator.InvoiceSample;
+
+// <summary>
+// Exposure to the property LineItem/Quantity available in the current scope.
+// </summary>
+class QuantityProperty implements RuleSetElement, RuleSetContainer, ExecutionStep {
+
+    /**
+     * Shared descriptor for LineItem.Quantity. The private constructor keeps Instance the only
+     * object, and each line item's value lives in its own FieldState rather than here.
+     */
+    private QuantityProperty() {
+        this.metadata = new AuthoringMetadata(
+                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                null, null, null);
+        this.defaultValue = null;
+        this.readOnly = false;
+        this.required = false;
+        this.derived = false;
+        this.ruleBased = false;
+        this.indexed = false;
+        this.editable = false;
+        this.dirty = false;
+        this.hidden = false;
+        this.visibleToRules = false;
+        this.locked = false;
+        this.typeId = 154;
+        this.name = "Quantity";
+    }
+
+    private AuthoringMetadata metadata;
+
+    private RuleSetSettings defaultValue;
+
+    private boolean readOnly;
+
+    private boolean required;
+
+    private boolean derived;
+
+    private boolean ruleBased;
+
+    private boolean indexed;
+
+    private boolean editable;
+
+    private boolean dirty;
+
+    private boolean hidden;
+
+    private boolean visibleToRules;
+
+    private boolean locked;
+
+    private int typeId;
+
+    private String name;
+
+    public static RuleSetContainer Instance = new QuantityProperty();
+
+    @Override
+    public boolean isModified() {
+        return this.required;
+    }
+
+    @Override
+    public AuthoringMetadata getAuthoringMetadata() {
+        return this.metadata;
+    }
+
+    @Override
+    public RuleValueContext createInstance(ElementContainer parent) {
+        // One FieldState per container, each pointing back at this descriptor.
+        return new FieldState(parent, this);
+    }
+
+    @Override
+    public int getDisplayWidth() {
+        return this.typeId;
+    }
+
+    @Override
+    public int getId() {
+        return 29;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public String getPath() {
+        return "/Quantity";
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public void execute(ElementContainer context, RuleCallContext ruleCall, int generation) {
+    }
+
+    @Override
+    public Object evaluate(RuleValueContext instance, RuleCallContext ruleCall, int generation) {
+        // While the node is marked changed, its cached value is returned and the LineItem field is
+        // not reread.
+        if (!instance.isChanged()) {
+            // Throws ClassCastException if the context value is not a LineItem.
+            instance.cacheValue(((LineItem) instance.getContext().getValue()).Quantity);
+        }
+        return instance.getValue();
+    }
+
+    @Override
+    public boolean accepts(RuleValueContext linkedNode) {
+        // Only a non-null Quantity counts as accepted.
+        return ((LineItem) linkedNode.getContext().getValue()).Quantity != null;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return this.readOnly;
+    }
+
+    @Override
+    public ExecutionStep next() {
+        return null;
+    }
+
+    @Override
+    public boolean isDone() {
+        return this.hidden;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return this.derived;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return this.locked;
+    }
+
+    @Override
+    public RuleSetSettings getParent() {
+        return this.defaultValue;
+    }
+
+    @Override
+    public boolean isTemporary() {
+        return true;
+    }
+
+    @Override
+    public boolean isDeprecated() {
+        return this.dirty;
+    }
+
+    @Override
+    public boolean isValid(RuleValueContext instance, RuleCallContext ruleCall, int generation) {
+        return true;
+    }
+
+    @Override
+    public void notifyChanged(RuleValueContext linkedNode, boolean isWildcard, RuleCallContext ruleCall,
+            int generation) {
+    }
+
+    @Override
+    public void setValue(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall, int generation) {
+        // Refreshes the node's cached value before it is compared.
+        linkedNode.evaluate(ruleCall, generation);
+        // value must be a Long or null; setValueConverted is the entry point for other types.
+        Long v = (Long) value;
+        // Unchanged nodes are always written. Changed nodes are written only when longEquals
+        // reports a difference, so setting 3 over a cached 3 does nothing.
+        boolean changed = linkedNode.isChanged() == false
+                || !(DataHelpers.longEquals((((Long) linkedNode.getValue())), v));
+        // The LineItem field is updated before the node cache and the notification, so both match
+        // the object.
+        if (changed) {
+            ((LineItem) linkedNode.getContext().getValue()).Quantity = v;
+            linkedNode.cacheValue(v);
+            if (changed) {
+                // The notification text is <NULL> for null and otherwise the number, e.g. 7 gives
+                // "7".
+                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.notifier,
+                        linkedNode.getName(), v == null ? "<NULL>" : String.valueOf(v.longValue()));
+            }
+        }
+    }
+
+    @Override
+    public void setValueConverted(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall,
+            int generation) {
+        this.setValue(linkedNode, DataHelpers.toLong(value), ruleCall, generation);
+    }
+}

@@ -1,0 +1,129 @@
+package com.mellator.InvoiceSample;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+
+public class RuleSession
+{
+	RuleEngine engine;
+
+	public AuthoringMetadata Metadata;
+
+	public TableLookupService DataManager;
+
+	/**
+		 * Creates a RuleSession object from a RuleEngine.
+		 *
+		 * @param engine A previously-initialized RuleEngine.
+		 */
+	public RuleSession(RuleEngine engine)
+	{
+		this.engine = engine;
+		DataManager = this.engine.resolver;
+		Metadata = this.engine.metadata;
+	}
+
+	/**
+	 * Runs one engine cycle. When the log reports errors, it throws ExecutionException carrying
+	 * that log instead of returning it.
+	 */
+	public RuleExecutionLog ApplyRules()
+	{
+		engine.executeCycle();
+
+		if(engine.runLog.HasErrors) throw new ExecutionException(engine.runLog);
+
+		return engine.runLog;
+	}
+
+	public Entity CreateEntity(String elementName, Object source)
+	{
+		RuleContainer cont = engine.host.findElement(elementName);
+
+		if(cont == null) throw EngineErrors.entityNotFoundError(elementName);
+
+		// With a source, the element is bound and all reachable children are evaluated. The create
+		// flag passed on is true only when no source is given.
+		boolean sourceProvided = source != null;
+
+		ElementContainer container = engine.getOrCreateElement(cont, source, !sourceProvided, 1);
+
+		if(sourceProvided) container.bindAll(engine.rootContext, engine.currentLevel);
+
+		Entity entity = new Entity(container);
+		return entity;
+	}
+
+	public RuleInvoker CreateIndependentRuleSet(String ruleName)
+	{
+		RuleContainer cont = engine.host.findElement(ruleName);
+
+		if(cont == null) throw EngineErrors.rulesetNotFoundError(ruleName); 
+
+		ElementContainer container = engine.getOrCreateElement(cont, null, true, 1);
+		// The invoker runs the rule set named "Rules" on the element just created.
+		return new RuleInvoker(container, (ExecutableRuleSet)cont.getRule("Rules"));
+	}
+
+	public RuleExecutionLog ExecuteIndependentRuleSet(String ruleName, Object[] parameters)
+	{
+		if(ValueConverter.isNullOrEmpty(ruleName))
+		{
+			throw EngineErrors.argumentNullError("ruleSetName");
+		}
+		if(parameters == null)
+		{
+			throw EngineErrors.argumentNullError("args");
+		}
+
+		RuleInvoker container = CreateIndependentRuleSet(ruleName);
+
+		RuleEngine localHost = this.engine;
+		// The element created for this call is disposed even when execution throws.
+		try
+		{
+			return container.Execute(parameters);
+		}
+		finally
+		{
+			// Disposed without update, so its parent links, tracker and engine registration are
+			// torn down too.
+			container.getElement().dispose(false, localHost.rootContext, localHost.currentLevel);
+		}
+	}
+
+	public ArrayList<Notification> GetActiveNotifications()
+	{
+		return engine.tracker.collectActive(true);
+	}
+
+	public ArrayList<ReasonSummary> GetActiveValidations()
+	{
+		return engine.reasonGrouper.collectActive(true);
+	}
+
+	public ArrayList<Entity> GetEntities()
+	{
+		ArrayList elements = engine.getActiveElements();
+
+		ArrayList<Entity> result = new ArrayList<Entity>();
+
+		for(int i = 0; i < elements.size(); i++)
+		{
+			result.add(new Entity((ElementContainer)elements.get(i)));
+		}
+
+		return result;
+	}
+
+	public void ResetSessionState()
+	{
+		engine.reset();
+	}
+
+	public void setTimestamp(LocalDateTime now)
+	{
+		engine.lastRunTime = now;
+	}
+
+}
