@@ -39,9 +39,9 @@ public class AuthoringMetadata
 
 		if(attributes != null
 				&&
-				!ValueConverter.isNullOrEmpty(xpath)
+				!DataHelpers.isNullOrEmpty(xpath)
 				&&
-				!ValueConverter.isNullOrEmpty(attributeName))
+				!DataHelpers.isNullOrEmpty(attributeName))
 		{
 			if(attributes.containsKey(xpath))
 		    {

@@ -136,30 +136,30 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
    * the notification and the nested run see the counter before it is incremented.
    */
   public void execute(ElementContainer container, RuleCallContext callContext, int threadId) {
-    TraceHelpers.ruleSetStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation"}));
+    NotificationHelpers.ruleSetStarted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation"}));
 
-    container.RuleEngine.runAction(() -> {
+    container.RuleEngine.runGuarded(() -> {
         // Counter starts at 1 and the loop tests <= 800, so the body runs for counter values 1
         // through 800.
         container.getElement(CounterVariable.Instance).setValue(1L, callContext, threadId);
     });
 
-    container.RuleEngine.runAction(() -> {
+    container.RuleEngine.runGuarded(() -> {
         // the condition result is traced before it is returned to the loop
         while(((DataHelpers.BooleanFunction) result -> {
-          TraceHelpers.conditionEvaluated(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1"}), result ? "True" : "False");
+          NotificationHelpers.conditionEvaluated(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1"}), result ? "True" : "False");
           return result;
         }).invoke(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)).compareTo(BigDecimal.valueOf(800L)) <= 0)){
-          container.RuleEngine.runAction(() -> {
-            TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}));
+          container.RuleEngine.runGuarded(() -> {
+            NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}));
             // The message is counter mod the current LineItems count. For example, counter 5 with
             // 3 items gives "2".
-            container.RuleEngine.notifications.fireNotification(DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}), "FireNotification3", "Informational", DataHelpers.remainder(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)), BigDecimal.valueOf(((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size())).toString(), (RuleValueContext) null);
+            container.RuleEngine.tracker.setNotification(DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}), "FireNotification3", "Informational", DataHelpers.remainder(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)), BigDecimal.valueOf(((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size())).toString(), (RuleValueContext) null);
           });
 
-          container.RuleEngine.runAction(() -> {
-            TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/ExecuteRuleSet1"}));
-            RuleInvocation invoke = (RuleInvocation) ((DataHelpers.Supplier1) () -> {
+          container.RuleEngine.runGuarded(() -> {
+            NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/ExecuteRuleSet1"}));
+            RuleInvocation invoke = (RuleInvocation) ((DataHelpers.RecordSupplier) () -> {
               // resolves the collection member at the index, creating it when it does not exist yet
               ElementContainer member = ((DataHelpers.Factory3) (collection, idx, allowMissing) -> {
                 // The call below passes false for allowMissing, so this early return never happens
@@ -177,15 +177,15 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
               }).invoke(container.getElement(LineItemsAccessor.Instance), Math.subtractExact(DataHelpers.toIntExact(DataHelpers.maxOf(new BigDecimal[]{BigDecimal.valueOf(1L), DataHelpers.remainder(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)), BigDecimal.valueOf(((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size()))})), 1), false);
               if (member == null){
                 // The message names the target rule set and the authored index expression.
-                throw ErrorFactory.missingMemberError("AutoRS_ValidateLineItem", "LineItems(Largest(1,Mod(counter,Count(_GetCollectionMembers(LineItems)))))");
+                throw ErrorFactory.fieldAccessInEmptyContainerError("AutoRS_ValidateLineItem", "LineItems(Largest(1,Mod(counter,Count(_GetCollectionMembers(LineItems)))))");
               }
               return member.getElement(ValidateLineItemRule.Instance);
             }).invoke();
-            container.RuleEngine.executeRuleSet(invoke, callContext, threadId);
+            container.RuleEngine.runSafely(invoke, callContext, threadId);
           });
 
-          container.RuleEngine.runAction(() -> {
-            TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/SetValue2"}));
+          container.RuleEngine.runGuarded(() -> {
+            NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/SetValue2"}));
             // The increment is done in DECIMAL128 and converted back with toLongExact.
             container.getElement(CounterVariable.Instance).setValue(DataHelpers.toLongExact(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)).add(BigDecimal.valueOf(1L), MathContext.DECIMAL128)), callContext, threadId);
           });

@@ -74,11 +74,11 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
         // The start notification carries the running container's name followed by /BatchLineRules.
         // Counter is reset to 1 right after, in its own statement, so each run starts counting
         // from 1 again.
-        NotificationHelpers.ruleSetStarted(context.RuleEngine.notifier,
+        NotificationHelpers.ruleSetStarted(context.RuleEngine.runLog,
                 DataHelpers.concat(new String[] { context.getIdentity().getName(), "/BatchLineRules" }));
 
         // SetValue();
-        context.RuleEngine.runStatement(() -> context
+        context.RuleEngine.runGuarded(() -> context
                 .getElement(CounterProperty.Instance)
                 .setValue(1L, ruleCall, generation));
 
@@ -88,7 +88,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
         // The whole loop runs in one statement, and each pass's add and increment are nested
         // statements of their own.
-        context.RuleEngine.runStatement(() ->
+        context.RuleEngine.runGuarded(() ->
         {
             // While(){
             while (((DataHelpers.BooleanFunction) (result) ->
@@ -96,7 +96,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                 // Counter is reread and compared as a decimal against 10, inclusive. This fires on
                 // every check, including the last, so a full run reports True ten times and False
                 // once.
-                NotificationHelpers.conditionEvaluated(context.RuleEngine.notifier,
+                NotificationHelpers.conditionEvaluated(context.RuleEngine.runLog,
                         DataHelpers.concat(
                                 new String[] { context.getIdentity().getName(), "/BatchLineRules/While1" }),
                         result ? "True" : "False");
@@ -104,15 +104,15 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
             }).invoke(
                     DataHelpers.longToDecimal((Long) context
                             .getElement(CounterProperty.Instance)
-                            .evaluate(ruleCall, generation))
+                            .resolve(ruleCall, generation))
                             .compareTo(BigDecimal.valueOf(10L)) <= 0))
             {
                 // Adds one new member per pass; the member is put into the collection only after
                 // all three fields are copied.
-                context.RuleEngine.runStatement(() ->
+                context.RuleEngine.runGuarded(() ->
                 {
                     // AddCollectionMember();
-                    NotificationHelpers.actionExecuted(context.RuleEngine.notifier,
+                    NotificationHelpers.actionExecuted(context.RuleEngine.runLog,
                             DataHelpers.concat(new String[] { context.getIdentity().getName(),
                                     "/BatchLineRules/While1/AddCollectionMember1" }));
                     // Resolves the parent invoice's LineItems through _parentContainer. A missing
@@ -123,7 +123,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                             // depth, not with ruleCall itself.
                             ElementContainer pr = (ElementContainer) context
                                     .getElement(ParentContainerProperty.Instance)
-                                    .evaluate(new RuleCallContext(
+                                    .resolve(new RuleCallContext(
                                             context.RuleEngine, ruleCall.depth),
                                             generation);
                             if (pr == null) {
@@ -147,28 +147,28 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                     // The collection must evaluate to a CollectionMemberCreator. The member is
                     // built from the LineItem definition.
                     MemberContainer newMember = ((CollectionMemberCreator) lineItems
-                            .evaluate(ruleCall, generation))
+                            .resolve(ruleCall, generation))
                             .createMember(lineItems,
                                     LineItemMetadata.Instance
-                                            .getDefinition(),
+                                            .getResult(),
                                     ruleCall, generation);
                     // NewMember is bound to the member's evaluated value, which the later casts
                     // require to be an ElementContainer.
-                    VariableScope newMemberScope = scope.withVariable("NewMember", newMember.evaluate(ruleCall, generation));
+                    VariableScope newMemberScope = scope.bind("NewMember", newMember.resolve(ruleCall, generation));
 
                     // Member Declarations
-                    VariableScope sourceScope = newMemberScope.withVariable("SourceContainer", context);
+                    VariableScope sourceScope = newMemberScope.bind("SourceContainer", context);
                     // SourceContainer is the running container and TargetContainer is the new
                     // member. The assignments below read from the first and write to the second.
-                    VariableScope targetScope = sourceScope.withVariable("TargetContainer",
-                            (ElementContainer) sourceScope.getVariable("NewMember"));
+                    VariableScope targetScope = sourceScope.bind("TargetContainer",
+                            (ElementContainer) sourceScope.lookup("NewMember"));
 
                     // Member Assignments
                     ((DataHelpers.RecordSupplier) () -> {
                         // Copies run in order: ProductID, then Quantity, then Description. Each
                         // write goes through that property's setValue, with its change check and
                         // notification.
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.getVariable("TargetContainer");
+                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
                         if (parentValue1 == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
@@ -183,7 +183,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                 // The source is read at copy time, so each new member gets the
                                 // running container's current values.
                                 ElementContainer parentValue = (ElementContainer) targetScope
-                                        .getVariable("SourceContainer");
+                                        .lookup("SourceContainer");
                                 if (parentValue == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
@@ -194,11 +194,11 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                 return (Long) parentValue
                                         .getElement(
                                                 ProductIdProperty.Instance)
-                                        .evaluate(ruleCall, generation);
+                                        .resolve(ruleCall, generation);
                             }).invoke(),
                             ruleCall, generation);
                     ((DataHelpers.RecordSupplier) () -> {
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.getVariable("TargetContainer");
+                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
                         if (parentValue1 == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
@@ -211,7 +211,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                     }).invoke().setValue(
                             (Long) ((DataHelpers.ObjectSupplier) () -> {
                                 ElementContainer parentValue = (ElementContainer) targetScope
-                                        .getVariable("SourceContainer");
+                                        .lookup("SourceContainer");
                                 if (parentValue == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
@@ -223,11 +223,11 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                 return (Long) parentValue
                                         .getElement(
                                                 QuantityProperty.Instance)
-                                        .evaluate(ruleCall, generation);
+                                        .resolve(ruleCall, generation);
                             }).invoke(),
                             ruleCall, generation);
                     ((DataHelpers.RecordSupplier) () -> {
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.getVariable("TargetContainer");
+                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
                         if (parentValue1 == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
@@ -240,7 +240,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                     }).invoke().setValue(
                             (String) ((DataHelpers.ObjectSupplier) () -> {
                                 ElementContainer parentValue = (ElementContainer) targetScope
-                                        .getVariable("SourceContainer");
+                                        .lookup("SourceContainer");
                                 if (parentValue == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
@@ -251,27 +251,27 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                 return (String) parentValue
                                         .getElement(
                                                 DescriptionProperty.Instance)
-                                        .evaluate(ruleCall, generation);
+                                        .resolve(ruleCall, generation);
                             }).invoke(),
                             ruleCall, generation);
 
                     // End Member Assignments
-                    if (((ElementContainer) newMemberScope.getVariable("SourceContainer")) == null) {
+                    if (((ElementContainer) newMemberScope.lookup("SourceContainer")) == null) {
                     }
 
                     // End Member Declarations
-                    context.RuleEngine.addCollectionMember(
-                            newMember, (ElementContainer) newMemberScope.getVariable("NewMember"),
+                    context.RuleEngine.processDependencies(
+                            newMember, (ElementContainer) newMemberScope.lookup("NewMember"),
                             ruleCall, generation, newMemberScope);
 
                     // End AddCollectionMember();
                 });
                 // Nothing else in this loop changes Counter, so this increment is what ends it;
                 // without it the condition never turns false.
-                context.RuleEngine.runStatement(() ->
+                context.RuleEngine.runGuarded(() ->
                 {
                     // SetValue();
-                    NotificationHelpers.actionExecuted(context.RuleEngine.notifier,
+                    NotificationHelpers.actionExecuted(context.RuleEngine.runLog,
                             DataHelpers.concat(new String[] { context.getIdentity().getName(),
                                     "/BatchLineRules/While1/SetValue1" }));
                     // Reads Counter, adds 1 as a DECIMAL128 decimal and writes the result back
@@ -285,7 +285,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                                             (Long) context
                                                                     .getElement(
                                                                             CounterProperty.Instance)
-                                                                    .evaluate(
+                                                                    .resolve(
                                                                             ruleCall,
                                                                             generation))
                                                     .add(BigDecimal
@@ -411,6 +411,6 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
     public void setValueConverted(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall,
             int generation) {
         // The converted value is passed on and then ignored by setValue.
-        this.setValue(linkedNode, DataHelpers.toRuleValue(value), ruleCall, generation);
+        this.setValue(linkedNode, DataHelpers.toBoolean(value), ruleCall, generation);
     }
 }

@@ -126,29 +126,29 @@ class BatchRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
     return true;
   }
   public void execute(ElementContainer container, RuleCallContext callContext, int threadId) {
-    TraceHelpers.ruleSetStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules"}));
+    NotificationHelpers.ruleSetStarted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules"}));
 
-    container.RuleEngine.runAction(() -> {
+    container.RuleEngine.runGuarded(() -> {
         // This untraced value is replaced by the item count in the next action before the loop
         // first reads it.
         container.getElement(BatchCounterVariable.Instance).setValue(1L, callContext, threadId);
     });
 
-    container.RuleEngine.runAction(() -> {
-        TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/SetValue1"}));
+    container.RuleEngine.runGuarded(() -> {
+        NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/SetValue1"}));
         // An empty collection gives 0, so the loop body never runs.
         container.getElement(BatchCounterVariable.Instance).setValue((long) ((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size(), callContext, threadId);
     });
 
-    container.RuleEngine.runAction(() -> {
+    container.RuleEngine.runGuarded(() -> {
         // the condition result is traced before it is returned to the loop
         while(((DataHelpers.BooleanFunction) result -> {
-          TraceHelpers.conditionEvaluated(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1"}), result ? "True" : "False");
+          NotificationHelpers.conditionEvaluated(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1"}), result ? "True" : "False");
           return result;
         }).invoke(DataHelpers.longToDecimal((Long)container.getElement(BatchCounterVariable.Instance).resolve(callContext, threadId)).compareTo(BigDecimal.valueOf(0L)) > 0)){
-          container.RuleEngine.runAction(() -> {
-            TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1/ExecuteRuleSet1"}));
-            RuleInvocation invoke = (RuleInvocation) ((DataHelpers.Supplier1) () -> {
+          container.RuleEngine.runGuarded(() -> {
+            NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1/ExecuteRuleSet1"}));
+            RuleInvocation invoke = (RuleInvocation) ((DataHelpers.RecordSupplier) () -> {
               // resolves the collection member at the index, creating it when it does not exist yet
               ElementContainer member = ((DataHelpers.Factory3) (collection, idx, allowMissing) -> {
                 // The call below passes false for allowMissing, so this early return never happens
@@ -164,15 +164,15 @@ class BatchRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
                 return (ElementContainer) c.memberAt(idx).resolve(callContext, threadId);
               }).invoke(container.getElement(LineItemsAccessor.Instance), Math.subtractExact(DataHelpers.longToInt((Long)container.getElement(BatchCounterVariable.Instance).resolve(callContext, threadId)), 1), false);
               if (member == null){
-                throw ErrorFactory.missingMemberError("BatchLineRules", "LineItems(counter)");
+                throw ErrorFactory.fieldAccessInEmptyContainerError("BatchLineRules", "LineItems(counter)");
               }
               return member.getElement(BatchLineRulesRule.Instance);
             }).invoke();
-            container.RuleEngine.executeRuleSet(invoke, callContext, threadId);
+            container.RuleEngine.runSafely(invoke, callContext, threadId);
           });
 
-          container.RuleEngine.runAction(() -> {
-            TraceHelpers.actionStarted(container.RuleEngine.tracer, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1/SetValue2"}));
+          container.RuleEngine.runGuarded(() -> {
+            NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1/SetValue2"}));
             // Decrementing before the nested run would skip the last member and pass index -1 on
             // the final pass.
             container.getElement(BatchCounterVariable.Instance).setValue(DataHelpers.toLongExact(DataHelpers.longToDecimal((Long)container.getElement(BatchCounterVariable.Instance).resolve(callContext, threadId)).subtract(BigDecimal.valueOf(1L), MathContext.DECIMAL128)), callContext, threadId);

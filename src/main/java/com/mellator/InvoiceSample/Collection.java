@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Every call resolves the member creator again against the engine's current root context and
  * level, so results reflect the engine state at call time.
  */
-public class Collection
+public class Collection implements ISdkElement
 {
 	private CollectionContainer container;
 
@@ -15,7 +15,7 @@ public class Collection
 	public Collection(CollectionContainer container)
 	{
 		this.container = container;
-		Metadata = ((ObjectMetadata)this.container.getRuleSet()).getAuthoringMetadata();
+		Metadata = ((RuleSetElement)this.container.getRuleSet()).getAuthoringMetadata();
 	}
 
 	public CollectionMember Add()
@@ -60,7 +60,7 @@ public class Collection
 		// Bounds are checked against the count read just now. A negative index, or one equal to
 		// the count, throws with the count in the error.
 		if(index < 0 || index >= count) {
-			throw EngineErrors.collectionIndexOutOfBoundsError(String.valueOf(count));
+			throw ErrorFactory.collectionIndexOutOfBoundsError(String.valueOf(count));
 		}
 
 		CollectionMemberCreator count2 = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
@@ -74,7 +74,7 @@ public class Collection
 	/// </summary>
 	public String GetName()
 	{
-		return container.getDisplayName();
+		return container.getElementName();
 	}
 
 	/// <summary>

@@ -4,13 +4,13 @@ package com.mellator.InvoiceSample;
 	 *	Represents the elements of a collection. They can be either Primitive
      *	or Entity elements.
 	 */
-public class CollectionMember
+public class CollectionMember implements ISdkElement, ISchemaElementContainer
 {
 	private MemberContainer memberContainer;
-	private RuleInstance member;
+	private RuleValueContext member;
 
 	/**
-	 * The same object is kept twice: as a RuleInstance for resolving and the display name, and as
+	 * The same object is kept twice: as a RuleValueContext for resolving and the display name, and as
 	 * a MemberContainer for owner access.
 	 */
 	public CollectionMember(MemberContainer member)
@@ -29,10 +29,10 @@ public class CollectionMember
 		// An unknown collection name throws rather than returning null.
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.collectionNotFoundError(collectionName);
+			throw ErrorFactory.collectionNotFoundError(collectionName);
 		}
 
-		CollectionContainer elem = (CollectionContainer)parent.getElement((RuleDefinition)elemDefinition);
+		CollectionContainer elem = (CollectionContainer)parent.getElement((RuleSetContainer)elemDefinition);
 		Collection col = new Collection(elem);
 		return col;
 	}
@@ -53,14 +53,14 @@ public class CollectionMember
 	{
 		ElementContainer parent = (ElementContainer)member.resolve(memberContainer.getOwner().RuleEngine.rootContext, 
 				memberContainer.getOwner().RuleEngine.currentLevel);
-		RuleDefinition elemDefinition = parent.getDefinition().getRule(fieldName);
+		RuleSetContainer elemDefinition = parent.getDefinition().getRule(fieldName);
 
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.sdkFieldNotFoundError(fieldName);
+			throw ErrorFactory.sdkFieldNotFoundError(fieldName);
 		}
 
-		RuleInstance elem = parent.getElement(elemDefinition);	
+		RuleValueContext elem = parent.getElement(elemDefinition);	
 		Field f = new Field(elem);
 		return f;
 	}
@@ -70,7 +70,7 @@ public class CollectionMember
 	/// </summary>
 	public String GetName()
 	{
-		return member.getDisplayName();
+		return member.getElementName();
 	}
 
 	/// <summary>

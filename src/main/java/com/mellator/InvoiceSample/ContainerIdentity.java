@@ -3,7 +3,7 @@ package com.mellator.InvoiceSample;
 // Identity of a container, built from its definition name and sequence
 class ContainerIdentity implements TargetNamed
 {
-	private RuleContainer definition;
+	private RuleSetSettings definition;
 	private int ringIndex;
 	private String cachedId;
 
@@ -17,13 +17,13 @@ class ContainerIdentity implements TargetNamed
 	}
 
 	@Override
-	public String getTarget()
+	public String getName()
 	{
 		// The id joins the definition name, a colon and the sequence; for example, Invoice and 3
 		// give Invoice:3. It is built on first request and cached.
 		if(cachedId == null)
-			cachedId = ValueConverter.concat(
-				new String[] {((ObjectMetadata)this.definition).getName(), 
+			cachedId = DataHelpers.concat(
+				new String[] {((RuleSetElement)this.definition).getName(), 
 					":", String.valueOf(this.ringIndex)});
 		return cachedId;
 	}

@@ -5,7 +5,7 @@ package com.mellator.InvoiceSample;
  * FieldState that createInstance returns, so this class holds only fixed settings.
  */
 class CounterProperty implements RuleSetElement, RuleSetContainer {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
     private RuleSetSettings parentSetting = null;
     private boolean flagI = false;
     private boolean isEnabled = false;
@@ -125,7 +125,7 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
              valueContext.cacheValue(convertedValue);
             if (writeTarget) {
                 // A null value is logged as the literal text "<NULL>".
-                NotificationHelpers.logValueChange(valueContext.getContext().RuleEngine.runLog, valueContext.getName(), convertedValue == null ? "<NULL>" : String.valueOf(convertedValue));
+                NotificationHelpers.valueChanged(valueContext.getContext().RuleEngine.runLog, valueContext.getName(), convertedValue == null ? "<NULL>" : String.valueOf(convertedValue));
             }
         }
         return;

@@ -106,7 +106,7 @@ class CounterVariable implements RuleSetElement, RuleSetContainer {
       target.cacheValue(data);
       if (flag){
         // A null value is traced as "<NULL>".
-        TraceHelpers.valueChanged(target.getContext().RuleEngine.tracer, target.getName(), (data == null ? "<NULL>" : String.valueOf(data.longValue())));
+        NotificationHelpers.valueChanged(target.getContext().RuleEngine.runLog, target.getName(), (data == null ? "<NULL>" : String.valueOf(data.longValue())));
       }
     }
   }

@@ -9,11 +9,11 @@ import java.util.TreeMap;
  * Version catalog for CustomerTable. initialize creates only the default version and the dated
  * list starts empty, so as-of lookups return defaultVersion until versions are added.
  */
-class CustomerTableVersions implements RuleSetElement, CustomerTableSource, VersionedTableSource {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+class CustomerTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
     private int sortOrder = 28;
     private String tableName = "CustomerTable";
-    public static CustomerTableSource Instance = new CustomerTableVersions();
+    public static RuleMarker Instance = new CustomerTableVersions();
     TableVersion defaultVersion;
     ArrayList<TableVersion> versions = new ArrayList<TableVersion>();
     private CustomerTableVersions() {

@@ -135,7 +135,7 @@ class DefaultsRuleSet2 implements RuleSetElement, RuleSetContainer, RuleSetMarke
    */
   public void execute(ElementContainer container, RuleCallContext callContext, int threadId) {
 
-    container.RuleEngine.runAction(() -> {
+    container.RuleEngine.runGuarded(() -> {
         // Uses assignValue instead of setValue, and its boolean result is discarded. The string
         // goes through a nullable decimal to a long before assignment.
         container.getElement(CustIdAccessor.Instance).assignValue(DataHelpers.decimalToLong(DataHelpers.stringToDecimalNullable("")), callContext, threadId);

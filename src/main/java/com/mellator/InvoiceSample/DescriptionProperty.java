@@ -173,7 +173,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
     @Override
     public void setValue(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall, int generation) {
         // Evaluate first, so the node holds the current string before the comparison.
-        linkedNode.evaluate(ruleCall, generation);
+        linkedNode.resolve(ruleCall, generation);
         // value must be a String or null; setValueConverted converts other types first.
         String v = (String) value;
         // A node not yet marked changed is always written. Once it is marked, only a string that
@@ -187,7 +187,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
                 // Non-null values are reported inside double quotes, e.g. Widget becomes "Widget"
                 // with the quotes. Null is reported as the bare text <NULL>, so the two cannot be
                 // confused.
-                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.notifier,
+                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.runLog,
                         linkedNode.getName(),
                         v == null ? "<NULL>" : DataHelpers.concat(new String[] { "\"", v, "\"" }));
             }

@@ -19,7 +19,7 @@ NamedTarget
 	private TargetNamed cachedIdentity = null; 
 	public ValueNode ImplicitParentContainerElement = null;
 
-	private RuleContainer definition;
+	private RuleSetSettings definition;
 	public RuleEngine RuleEngine;
 	private RuleObjectValueWrapper tracker;
 	private boolean finished = false;
@@ -28,8 +28,8 @@ NamedTarget
 	/**
 	 * Element instances are keyed by each field's display width.
 	 */
-	private HashMap<Integer, RuleInstance> elementsByIndex = 
-			new HashMap<Integer, RuleInstance>();
+	private HashMap<Integer, RuleValueContext> elementsByIndex = 
+			new HashMap<Integer, RuleValueContext>();
 	private int lastCheckIndex = 0; // prevents repeated full checks for the same pass
 	PriorityLevel parentTracker = null;
 
@@ -59,7 +59,7 @@ NamedTarget
 	/**
 	 * initializeContainer runs last, after the tracker and native object are set.
 	 */
-	public ElementContainer(RuleEngine sourceEngine, RuleContainer handler, 
+	public ElementContainer(RuleEngine sourceEngine, RuleSetSettings handler, 
 			Object sourceObject, int order, int kind)
 	{
 		this.RuleEngine = sourceEngine;
@@ -104,7 +104,7 @@ NamedTarget
 		visitedNodes.add(current);
 		this.RuleEngine.evaluateElement(current, currentLevel);
 
-		for(RuleDefinition rule : current.getDefinition().getRules())
+		for(RuleSetContainer rule : current.getDefinition().getRules())
 		{
 			if(!rule.isTemporary() || rule.isRequired()) return;
 
@@ -147,10 +147,10 @@ NamedTarget
 	 */
 	public ElementContainer createContext(RuleSetRegistry priorParent, RuleCallContext currentContext, int currentLevel)
 	{
-		RuleDefinition schema = priorParent.getRuleSet();
+		RuleSetContainer schema = priorParent.getRuleSet();
 		if(schema.isTemporary() && ((ExecutionStep)schema).next() != null)
 		{
-			throw EngineErrors.notImplementedError("StateContainer.CreateContextContainer");
+			throw ErrorFactory.notImplementedError("StateContainer.CreateContextContainer");
 		}
 
 		return null;
@@ -193,7 +193,7 @@ NamedTarget
 
 			this.setState(newPriority);
 
-			currentContext.engine.queue.requeue(this);
+			currentContext.engine.queue.moveBetweenLevels(this);
 		}
 	}
 
@@ -208,7 +208,7 @@ NamedTarget
 		return cachedIdentity;
 	}
 
-	public RuleContainer getDefinition()
+	public RuleSetSettings getDefinition()
 	{
 		return definition;
 	}
@@ -222,29 +222,29 @@ NamedTarget
 	@Override
 	public ItemGroup getGroup() 
 	{
-		throw EngineErrors.notImplementedError("StateContainer.GetCurrentSubRing");
+		throw ErrorFactory.notImplementedError("StateContainer.GetCurrentSubRing");
 	}
 
-	public RuleInstance getElement(RuleDefinition field)
+	public RuleValueContext getElement(RuleSetContainer field)
 	{
 		// Instances are created on first use and then reused for any field with the same display
 		// width.
-		RuleInstance inst = elementsByIndex.get(((ObjectMetadata)field).getDisplayWidth());
+		RuleValueContext inst = elementsByIndex.get(((RuleSetElement)field).getDisplayWidth());
 		if(inst != null) return inst;
 
 		inst = field.createInstance(this);
 
-		elementsByIndex.put(((ObjectMetadata)field).getDisplayWidth(), inst);
+		elementsByIndex.put(((RuleSetElement)field).getDisplayWidth(), inst);
 
 		return inst;
 	}
 	@Override
 	public String getName()
 	{
-		return getIdentity().getTarget();
+		return getIdentity().getName();
 	}
 	@Override
-	public RuleDefinition getRuleSet()
+	public RuleSetContainer getRuleSet()
 	{
 		return null;
 	}
@@ -254,7 +254,7 @@ NamedTarget
 		// The first link added is the primary parent. A container with no links throws.
 		if(this.parentLinks.size() == 0)
 		{
-			throw EngineErrors.stateContainerNoParentError();
+			throw ErrorFactory.stateContainerNoParentError();
 		}
 		else
 			return this.parentLinks.get(0);
@@ -374,10 +374,10 @@ NamedTarget
 		@Override
 		public void setGroup(ItemGroup group)
 		{
-			throw EngineErrors.notImplementedError("StateContainer.SetCurrentSubRing");
+			throw ErrorFactory.notImplementedError("StateContainer.SetCurrentSubRing");
 		}
 
-		public void updateImplicitParent(RuleDefinition root, ElementContainer parent, 
+		public void updateImplicitParent(RuleSetContainer root, ElementContainer parent, 
 			RuleCallContext currentContext, int currentLevel)
 		{
 			// Applies only with an implicit parent element, under a temporary rule set whose step
@@ -410,7 +410,7 @@ NamedTarget
 			RuleEngine = null;
 
 			// Every live element instance is marked changed before any links are torn down.
-			for (RuleInstance instance : elementsByIndex.values())
+			for (RuleValueContext instance : elementsByIndex.values())
 			{
 					if (instance == null || instance.isDeprecatedInstance()) continue;
 
@@ -441,11 +441,11 @@ NamedTarget
 
 				for(int iElement=0; iElement < elementsByIndex.size(); iElement++)
 				{
-					RuleInstance item = elementsByIndex.get(iElement);
+					RuleValueContext item = elementsByIndex.get(iElement);
 					ScheduledItem scheduled = (ScheduledItem)item;
 					if (item != null && scheduled.getGroup() != null)
 					{
-						scheduled.getGroup().removeMember(scheduled);
+						scheduled.getGroup().remove(scheduled);
 					}
 				}
 				// Uses the context's engine because RuleEngine was cleared above.
@@ -454,9 +454,9 @@ NamedTarget
 		}
 
 		@Override
-		public void refresh(boolean force, RuleCallContext currentContext, int currentLevel)
+		public void assign(boolean force, RuleCallContext currentContext, int currentLevel)
 		{
-			this.definition.refresh(this, force, currentContext, currentLevel);
+			this.definition.setRuleValue(this, force, currentContext, currentLevel);
 		}
 	
 	

@@ -1,6 +1,6 @@
 package com.mellator.InvoiceSample;
 
-public class Entity
+public class Entity implements ISdkElement, ISchemaElementContainer
 {
 	private ElementContainer element;
 
@@ -9,7 +9,7 @@ public class Entity
 	public Entity(ElementContainer element)
 	{
 		this.element = element;
-		Metadata = ((ObjectMetadata)this.element.getDefinition()).getAuthoringMetadata();
+		Metadata = ((RuleSetElement)this.element.getDefinition()).getAuthoringMetadata();
 	}
 
 	public ElementContainer getElement() {
@@ -22,39 +22,39 @@ public class Entity
 	 */
 	public RuleExecutionLog executeRuleSet(String ruleName, Object[] parameters)
 	{
-		if(ValueConverter.isNullOrEmpty(ruleName))
+		if(DataHelpers.isNullOrEmpty(ruleName))
 		{
-			throw EngineErrors.argumentNullError("ruleSetName");
+			throw ErrorFactory.argumentNullError("ruleSetName");
 		}
 		
 		if(parameters == null)
 		{
-			throw EngineErrors.argumentNullError("args");
+			throw ErrorFactory.argumentNullError("args");
 		}
 
-		ExecutableRuleSet ruleDefinition = (ExecutableRuleSet)element.getDefinition().getRule(ruleName);
+		RuleSetMarker ruleDefinition = (RuleSetMarker)element.getDefinition().getRule(ruleName);
 
-		if(ruleDefinition == null) throw EngineErrors.rulesetNotFoundError(ruleName);
+		if(ruleDefinition == null) throw ErrorFactory.rulesetNotFoundError(ruleName);
 
-		RuleInvocation ruleContainer = (RuleInvocation)element.getElement((RuleDefinition)ruleDefinition);
+		RuleInvocation ruleContainer = (RuleInvocation)element.getElement((RuleSetContainer)ruleDefinition);
 
 		if(!ruleDefinition.isExecutable())
 		{
-			throw EngineErrors.nonExplicitRuleSetError(((ObjectMetadata)ruleDefinition).getName());
+			throw ErrorFactory.nonExplicitRuleSetError(((RuleSetElement)ruleDefinition).getName());
 		}
 
 		// The argument count must equal the parameter count. For example, 2 arguments for 3
 		// parameters throws, naming both counts.
 		if(parameters.length != ruleDefinition.getRules().size())
 		{
-			throw EngineErrors.parameterCountMismatchError(String.valueOf(parameters.length),
+			throw ErrorFactory.rulesetParameterCountMismatchError(String.valueOf(parameters.length),
 					String.valueOf(ruleDefinition.getRules().size()));
 		}
 
 		for(int paramIndex=0; paramIndex < ruleDefinition.getRules().size(); paramIndex++)
 		{
-			RuleDefinition entParam = (RuleDefinition)ruleDefinition.getRules().get(paramIndex);
-			RuleInstance paramEntity = element.getElement(entParam);
+			RuleSetContainer entParam = (RuleSetContainer)ruleDefinition.getRules().get(paramIndex);
+			RuleValueContext paramEntity = element.getElement(entParam);
 			Object paramValue = parameters[paramIndex];
 
 			// Hidden parameters take an Entity. A null argument becomes a newly created element of
@@ -65,7 +65,7 @@ public class Entity
 				{
 					ParameterDef nodeParam = (ParameterDef)ruleDefinition.getRules().get(paramIndex);
 					paramEntity.setValueConverted(nodeParam.isNullable()? 
-							element.RuleEngine.getOrCreateElement(element.RuleEngine.host.findElement(nodeParam.getTypeName()), null, true, 1) :
+							element.RuleEngine.getOrCreateElement(element.RuleEngine.host.findElement(nodeParam.getName()), null, true, 1) :
 								null, 
 								element.RuleEngine.rootContext, element.RuleEngine.currentLevel);
 				}
@@ -85,7 +85,7 @@ public class Entity
 			}
 		}
 		
-		element.RuleEngine.queue.add(ruleContainer);
+		element.RuleEngine.queue.enqueue(ruleContainer);
 		element.RuleEngine.executeCycle();
 		// Returns the engine's run log as it stands after the cycle. Errors are not thrown here,
 		// unlike RuleSession.ApplyRules.
@@ -98,17 +98,17 @@ public class Entity
 
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.collectionNotFoundError(collectionName);
+			throw ErrorFactory.collectionNotFoundError(collectionName);
 		}
 
-		CollectionContainer elem = (CollectionContainer)element.getElement((RuleDefinition)elemDefinition);
+		CollectionContainer elem = (CollectionContainer)element.getElement((RuleSetContainer)elemDefinition);
 		Collection col = new Collection(elem);
 		return col;
 	}
 
 	public String GetElementId()
 	{
-		return element.getIdentity().getTarget();
+		return element.getIdentity().getName();
 	}
 
 	public String GetElementType()
@@ -118,14 +118,14 @@ public class Entity
 
 	public Field GetField(String fieldName)
 	{
-		RuleDefinition elemDefinition = element.getDefinition().getRule(fieldName);
+		RuleSetContainer elemDefinition = element.getDefinition().getRule(fieldName);
 
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.sdkFieldNotFoundError(fieldName);
+			throw ErrorFactory.sdkFieldNotFoundError(fieldName);
 		}
 
-		RuleInstance elem = element.getElement(elemDefinition);
+		RuleValueContext elem = element.getElement(elemDefinition);
 
 		Field f = new Field(elem);
 		return f;
@@ -133,7 +133,7 @@ public class Entity
 
 	public String GetName()
 	{
-		return ((ObjectMetadata)element.getDefinition()).getName();
+		return ((RuleSetElement)element.getDefinition()).getName();
 	}
 	public Object getValue()
 	{

@@ -403,14 +403,14 @@ class ErrorFactory {
    * @return EngineException
    */
   public static EngineException rulesetParameterCountMismatchError(String parameterCount, String expectedParameterCount) {
-    // The trailing emptyString adds nothing, so the message ends without a period. Counts "2" and
-    // "3" yield "Ruleset parameter count mismatch: got '2' but expected '3'".
+    // The trailing quote closes the expected count, and the message ends without a period. Counts
+    // "2" and "3" yield "Ruleset parameter count mismatch: got '2' but expected '3'".
     return new EngineException("SDKRuleSessionRulesetParameterCountMismatch", DataHelpers.concat(
         rulesetParamCountMismatchMessage,
         parameterCount,
         butExpectedSeparator,
         expectedParameterCount,
-        emptyString
+        quote
         ));
   }
 

@@ -5,7 +5,7 @@ package com.mellator.InvoiceSample;
  */
 interface ExecutionStep{
     boolean isDone();
-    void run(ElementContainer instance, RuleCallContext context, int level);
+    void execute(ElementContainer instance, RuleCallContext context, int level);
     boolean accepts(RuleValueContext ele);
     ExecutionStep next();
 }

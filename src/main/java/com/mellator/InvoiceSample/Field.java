@@ -1,15 +1,15 @@
 package com.mellator.InvoiceSample;
 
-public class Field
+public class Field implements ISdkElement, ISchemaElementContainer
 {
-	private RuleInstance element;
+	private RuleValueContext element;
 
 	public AuthoringMetadata Metadata;
 
-	public Field(RuleInstance element)
+	public Field(RuleValueContext element)
 	{
 		this.element = element;
-		Metadata = ((ObjectMetadata)this.element.getRuleSet()).getAuthoringMetadata();
+		Metadata = ((RuleSetElement)this.element.getRuleSet()).getAuthoringMetadata();
 	}
 
 	public Collection GetCollection(String collectionName)
@@ -24,10 +24,10 @@ public class Field
 
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.collectionNotFoundError(collectionName);
+			throw ErrorFactory.collectionNotFoundError(collectionName);
 		}
 
-		CollectionContainer elem = (CollectionContainer)eCont.getElement((RuleDefinition)elemDefinition);
+		CollectionContainer elem = (CollectionContainer)eCont.getElement((RuleSetContainer)elemDefinition);
 		Collection col = new Collection(elem);
 		return col;
 	}
@@ -46,20 +46,20 @@ public class Field
 		ElementContainer parent = (ElementContainer)this.element.getRuleSet()
 				.evaluate(this.element, this.element.getContext().RuleEngine.rootContext, 
 						this.element.getContext().RuleEngine.currentLevel);
-		RuleDefinition elemDefinition = parent.getDefinition().getRule(fieldN);
+		RuleSetContainer elemDefinition = parent.getDefinition().getRule(fieldN);
 
 		if(elemDefinition == null)
 		{
-			throw EngineErrors.sdkFieldNotFoundError(fieldN);
+			throw ErrorFactory.sdkFieldNotFoundError(fieldN);
 		}
 
-		RuleInstance elem = parent.getElement(elemDefinition);	
+		RuleValueContext elem = parent.getElement(elemDefinition);	
 		Field f = new Field(elem);
 		return f;
 	}
 	public String GetName()
 	{
-		return element.getDisplayName();
+		return element.getElementName();
 	}
 	public Object GetValue()
 	{
@@ -86,7 +86,7 @@ public class Field
 	}
 	public void SetValue(Object value)
 	{
-		RuleDefinition elemDefinition = this.element.getRuleSet();
+		RuleSetContainer elemDefinition = this.element.getRuleSet();
 
 		// Hidden definitions take an Entity and store its ElementContainer. Null passes straight
 		// to the converting setter.

@@ -4,10 +4,10 @@ package com.mellator.InvoiceSample;
  * Single shared definition of the Invoice.Field1 string member; per-container state is held in a
  * FieldState.
  */
-class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataDictionaries.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+class Field1Definition implements RuleSetElement, RuleSetContainer, ExecutionStep {
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
-    private RuleContainer container = null;
+    private RuleSetSettings container = null;
     private boolean calculated = false;
     private boolean required = false;
     private boolean hidden = false;
@@ -20,7 +20,7 @@ class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep 
     private boolean singleValued = false;
     private int displayWidth = 51;
     private String name = "Field1";
-    public static RuleDefinition Instance = new Field1Definition();
+    public static RuleSetContainer Instance = new Field1Definition();
 
     private Field1Definition() {
     }
@@ -45,7 +45,7 @@ class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep 
     }
 
     @Override
-    public RuleContainer getParent() {
+    public RuleSetSettings getParent() {
         return this.container;
     }
 
@@ -140,9 +140,9 @@ class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep 
         // Resolve first so the current value is cached before comparing.
         valueInfo.resolve(context, Priority);
         String val = (String) newValue;
-        // A change is recorded when nothing is cached or when ValueConverter.equalsNullSafe finds
+        // A change is recorded when nothing is cached or when DataHelpers.equalsNullSafe finds
         // the strings unequal.
-        boolean changed = !valueInfo.isChanged() || !ValueConverter.equalsNullSafe((String) valueInfo.getValue(), val);
+        boolean changed = !valueInfo.isChanged() || !DataHelpers.equalsNullSafe((String) valueInfo.getValue(), val);
         // The Invoice field and the cache are written together so later evaluations see the new
         // value.
         if (changed) {
@@ -151,8 +151,8 @@ class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep 
             if (changed) {
                 // The value is logged in quotes, for example abc is logged as "abc"; null is
                 // logged as <NULL>.
-                TraceLogger.logChange(valueInfo.getContext().RuleEngine.runLog, valueInfo.getName(),
-                        val == null ? "<NULL>" : ValueConverter.concat(new String[]{"\"", val, "\""}));
+                NotificationHelpers.valueChanged(valueInfo.getContext().RuleEngine.runLog, valueInfo.getName(),
+                        val == null ? "<NULL>" : DataHelpers.concat(new String[]{"\"", val, "\""}));
             }
         }
     }
@@ -161,6 +161,6 @@ class Field1Definition implements ObjectMetadata, RuleDefinition, ExecutionStep 
     public void setValueConverted(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int implicitPriority) {
         // The value is converted to a String first, because setValue casts the new value to
         // String.
-        setValue(valueInfo, ValueConverter.toStringValue(newValue), context, implicitPriority);
+        setValue(valueInfo, DataHelpers.toStringValue(newValue), context, implicitPriority);
     }
 }

@@ -6,9 +6,9 @@ import java.util.HashMap;
 /**
  * A single shared instance is created through the private constructor and published as Instance.
  */
-class InvoiceSchema implements ObjectMetadata, RuleContainer {
-        private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.dictionaryOf(new KeyValuePair_XString_XDictionary_XString_XString[]{}), null, null, null);
-      private ExecutableRuleSet root = null;
+class InvoiceSchema implements RuleSetElement, RuleSetSettings {
+        private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[]{}), null, null, null);
+      private RuleSetMarker root = null;
       private boolean supportsCustomFields = true;
       private boolean childrenPresent = false;
       private boolean batchMode = false;
@@ -16,9 +16,9 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
       private int version = 22;
       private String name = "Invoice";
       
-      public static RuleContainer Instance = new InvoiceSchema();
+      public static RuleSetSettings Instance = new InvoiceSchema();
       
-      HashMap<String, RuleDefinition> fields = new HashMap<>();
+      HashMap<String, RuleSetContainer> fields = new HashMap<>();
       
       private InvoiceSchema(){ 
         this.registerFields(); 
@@ -39,7 +39,7 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
         fields.put("counter", BatchCounterVariable.Instance);
         fields.put("BatchRules", BatchRuleSet.Instance);
         // This is the rule set getExecutable returns.
-        root = (ExecutableRuleSet)DefaultsRuleSet2.Instance;
+        root = (RuleSetMarker)DefaultsRuleSet2.Instance;
       }
 
     @Override
@@ -70,7 +70,7 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
 
     @Override
     public void execute(final ElementContainer ctx, final RuleCallContext caller, int flags) {
-        ctx.RuleEngine.runAction(new ValueConverter.VoidAction(){
+        ctx.RuleEngine.runGuarded(new DataHelpers.VoidAction(){
 
                 @Override
                 public void invoke() {
@@ -85,12 +85,12 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public ExecutableRuleSet getExecutable() {
+    public RuleSetMarker getExecutable() {
         return root;
     }
 
     @Override
-    public RuleDefinition getRule(String name) {
+    public RuleSetContainer getRule(String name) {
         return fields.get(name);
     }
 
@@ -101,7 +101,7 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public Iterable<RuleDefinition> getRules() {
+    public Iterable<RuleSetContainer> getRules() {
         return fields.values();
     }
 
@@ -111,7 +111,7 @@ class InvoiceSchema implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public ArrayList<RuleDefinition> getRulesAt(int index) {
+    public ArrayList<RuleSetContainer> getRulesAt(int index) {
         return new ArrayList<>();
     }
 

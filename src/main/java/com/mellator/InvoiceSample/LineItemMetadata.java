@@ -6,10 +6,10 @@ import java.util.HashMap;
 /**
  * Single shared metadata for the LineItem type, mapping member names to their rule definitions.
  */
-class LineItemMetadata implements ObjectMetadata, RuleContainer {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataDictionaries.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+class LineItemMetadata implements RuleSetElement, RuleSetSettings {
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
-    private ExecutableRuleSet parentType = null;
+    private RuleSetMarker parentType = null;
     private boolean isCreatable = true;
     private boolean isReadOnly = false;
     private boolean isDirty = false;
@@ -20,8 +20,8 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
      * The constructor is private, so this is the only instance and the registration below runs
      * once, during class initialization.
      */
-    public static RuleContainer Instance = new LineItemMetadata();
-    HashMap<String, RuleDefinition> fieldsByName = new HashMap<>();
+    public static RuleSetSettings Instance = new LineItemMetadata();
+    HashMap<String, RuleSetContainer> fieldsByName = new HashMap<>();
 
     private LineItemMetadata() {
         registerFields();
@@ -38,14 +38,14 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
         this.fieldsByName.put("AutoRS_ValidateLineItem", ValidateLineItemRule.Instance);
         this.fieldsByName.put("counter", CounterProperty.Instance);
         this.fieldsByName.put("BatchLineRules", BatchLineRulesRule.Instance);
-        this.parentType = (ExecutableRuleSet) DefaultsRuleSet.Instance;
+        this.parentType = (RuleSetMarker) DefaultsRuleSet.Instance;
     }
 
     @Override
     public void initializeContainer(ElementContainer container) {
         // Expects getElement to return a ValueNode for the type-info definition; any other element
         // type throws ClassCastException.
-        container.ImplicitParentContainerElement = (ValueNode) container.getElement((RuleDefinition) getTypeInfo());
+        container.ImplicitParentContainerElement = (ValueNode) container.getElement((RuleSetContainer) getTypeInfo());
     }
 
     @Override
@@ -70,7 +70,7 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
 
     @Override
     public void execute(ElementContainer container, RuleCallContext context, int index) {
-        container.RuleEngine.runAction(() -> {
+        container.RuleEngine.runGuarded(() -> {
         });
     }
 
@@ -80,12 +80,12 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public ExecutableRuleSet getExecutable() {
+    public RuleSetMarker getExecutable() {
         return this.parentType;
     }
 
     @Override
-    public RuleDefinition getRule(String ruleName) {
+    public RuleSetContainer getRule(String ruleName) {
         return this.fieldsByName.get(ruleName);
     }
 
@@ -96,7 +96,7 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public Iterable<RuleDefinition> getRules() {
+    public Iterable<RuleSetContainer> getRules() {
         return this.fieldsByName.values();
     }
 
@@ -106,7 +106,7 @@ class LineItemMetadata implements ObjectMetadata, RuleContainer {
     }
 
     @Override
-    public ArrayList<RuleDefinition> getRulesAt(int Kind) {
+    public ArrayList<RuleSetContainer> getRulesAt(int Kind) {
         // A new empty list is returned for every Kind.
         return new ArrayList<>();
     }

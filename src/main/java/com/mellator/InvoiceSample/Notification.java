@@ -4,7 +4,7 @@ package com.mellator.InvoiceSample;
  Tracks a notification and whether it is active.
  */
 
-public class Notification
+public class Notification implements ISdkElement
 {
 	/**
 	 * New notifications start active.

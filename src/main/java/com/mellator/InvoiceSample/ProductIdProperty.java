@@ -175,7 +175,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
     public void setValue(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall, int generation) {
         // Evaluating first loads the current value into the node, so the comparison below is made
         // against it.
-        linkedNode.evaluate(ruleCall, generation);
+        linkedNode.resolve(ruleCall, generation);
         Long v = (Long) value;
         // A node not yet marked changed is always written. Otherwise only a differing value is
         // written: with 5 cached, setting 5 writes and notifies nothing, while setting 6 does
@@ -187,7 +187,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
             linkedNode.cacheValue(v);
             if (changed) {
                 // Null is reported as <NULL> and other values as decimal digits, e.g. 42 as "42".
-                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.notifier,
+                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.runLog,
                         linkedNode.getName(), v == null ? "<NULL>" : String.valueOf(v.longValue()));
             }
         }

@@ -9,11 +9,11 @@ import java.util.TreeMap;
  * Version catalog for ProductTable, with an ID, Name and Price column. Only the default version
  * exists after initialize, and versions starts empty, so date lookups fall back to defaultVersion.
  */
-class ProductTableVersions implements RuleSetElement, CustomerTableSource, VersionedTableSource {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataFactory.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+class ProductTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
     private int sortOrder = 35;
     private String tableName = "ProductTable";
-    public static CustomerTableSource Instance = new ProductTableVersions();
+    public static RuleMarker Instance = new ProductTableVersions();
     TableVersion defaultVersion;
     ArrayList<TableVersion> versions = new ArrayList<TableVersion>();
     private ProductTableVersions() {

@@ -173,7 +173,7 @@ class QuantityProperty implements RuleSetElement, RuleSetContainer, ExecutionSte
     @Override
     public void setValue(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall, int generation) {
         // Refreshes the node's cached value before it is compared.
-        linkedNode.evaluate(ruleCall, generation);
+        linkedNode.resolve(ruleCall, generation);
         // value must be a Long or null; setValueConverted is the entry point for other types.
         Long v = (Long) value;
         // Unchanged nodes are always written. Changed nodes are written only when longEquals
@@ -188,7 +188,7 @@ class QuantityProperty implements RuleSetElement, RuleSetContainer, ExecutionSte
             if (changed) {
                 // The notification text is <NULL> for null and otherwise the number, e.g. 7 gives
                 // "7".
-                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.notifier,
+                NotificationHelpers.valueChanged(linkedNode.getContext().RuleEngine.runLog,
                         linkedNode.getName(), v == null ? "<NULL>" : String.valueOf(v.longValue()));
             }
         }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 interface RowSource {
     int getRowCount();
-    RuleRow getFirstRow();
-    RuleRow getLastRow();
-    RuleRow getRowAt(int rowIndex);
-    ArrayList<RuleRow> getRows();
+    MemberContainer getFirstRow();
+    MemberContainer getLastRow();
+    MemberContainer getRowAt(int rowIndex);
+    ArrayList<MemberContainer> getRows();
     void addRowListener(DataHelpers.ValueRecordConsumer callback);
 }

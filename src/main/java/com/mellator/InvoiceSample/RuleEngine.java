@@ -83,7 +83,7 @@ class RuleEngine {
         this.cacheEntries.add(s);
         return s;
     }
-    public ElementContainer getOrCreateElement(RuleContainer def, Object resultOrId, boolean execute, int declaredAt){
+    public ElementContainer getOrCreateElement(RuleSetSettings def, Object resultOrId, boolean execute, int declaredAt){
         ElementContainer ele;
         // A null resultOrId skips the cache and uses def.getResult(), so it always creates a new
         // element.

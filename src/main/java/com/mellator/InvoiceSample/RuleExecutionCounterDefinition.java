@@ -4,10 +4,10 @@ package com.mellator.InvoiceSample;
  * Single shared definition of the Invoice.RuleExecutionCounter member, a Long; per-container state
  * is held in a FieldState.
  */
-class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, ExecutionStep {
-    private AuthoringMetadata metadata = new AuthoringMetadata(MetadataDictionaries.fromPairs(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+class RuleExecutionCounterDefinition implements RuleSetElement, RuleSetContainer, ExecutionStep {
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
-    private RuleContainer container = null;
+    private RuleSetSettings container = null;
     private boolean calculated = false;
     private boolean required = false;
     private boolean hidden = false;
@@ -20,7 +20,7 @@ class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, 
     private boolean singleValued = false;
     private int displayWidth = 55;
     private String name = "RuleExecutionCounter";
-    public static RuleDefinition Instance = new RuleExecutionCounterDefinition();
+    public static RuleSetContainer Instance = new RuleExecutionCounterDefinition();
 
     private RuleExecutionCounterDefinition() {
     }
@@ -45,7 +45,7 @@ class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, 
     }
 
     @Override
-    public RuleContainer getParent() {
+    public RuleSetSettings getParent() {
         return this.container;
     }
 
@@ -142,9 +142,9 @@ class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, 
         // The new value must be a Long or null; an Integer here throws ClassCastException, so
         // other types should go through setValueConverted.
         Long val = (Long) newValue;
-        // A change is recorded when nothing is cached or when ValueConverter.longEquals finds the
+        // A change is recorded when nothing is cached or when DataHelpers.longEquals finds the
         // values unequal.
-        boolean changed = !valueInfo.isChanged() || !ValueConverter.longEquals((Long) valueInfo.getValue(), val);
+        boolean changed = !valueInfo.isChanged() || !DataHelpers.longEquals((Long) valueInfo.getValue(), val);
         // The Invoice field and the cache are written together so later evaluations see the new
         // count.
         if (changed) {
@@ -152,7 +152,7 @@ class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, 
             valueInfo.cacheValue(val);
             if (changed) {
                 // Logged without quotes, for example 42 is logged as 42; null is logged as <NULL>.
-                TraceLogger.logChange(valueInfo.getContext().RuleEngine.runLog, valueInfo.getName(),
+                NotificationHelpers.valueChanged(valueInfo.getContext().RuleEngine.runLog, valueInfo.getName(),
                         val == null ? "<NULL>" : String.valueOf(val.longValue()));
             }
         }
@@ -160,7 +160,7 @@ class RuleExecutionCounterDefinition implements ObjectMetadata, RuleDefinition, 
 
     @Override
     public void setValueConverted(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int implicitPriority) {
-        // Converted with ValueConverter.toLong so the cast in setValue receives a Long.
-        setValue(valueInfo, ValueConverter.toLong(newValue), context, implicitPriority);
+        // Converted with DataHelpers.toLong so the cast in setValue receives a Long.
+        setValue(valueInfo, DataHelpers.toLong(newValue), context, implicitPriority);
     }
 }

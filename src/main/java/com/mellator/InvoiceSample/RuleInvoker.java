@@ -29,7 +29,7 @@ class RuleInvoker{
                 if(argument == null){
                     if(((ParameterDef) ((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().get(i)).isNullable()){
                         ParameterDef paramDef = (ParameterDef) ((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().get(i);
-                        RuleContainer entity = this.element.RuleEngine.host.findElement(paramDef.getName());
+                        RuleSetSettings entity = this.element.RuleEngine.host.findElement(paramDef.getName());
                         // execute=true evaluates the new element before it is bound as the
                         // argument.
                         ElementContainer ele = this.element.RuleEngine.getOrCreateElement(entity, null, true, 1);
@@ -72,7 +72,7 @@ class RuleInvoker{
         ParameterDef parameterDefinition = (ParameterDef) this.element.getDefinition().getRule(parameterAlias);
         if(parameterDefinition == null) throw ErrorFactory.rulesetParameterNotFoundError(parameterAlias);
         RuleValueContext parameterInstance = this.element.getElement((RuleSetContainer) parameterDefinition);
-        Object parameterValue = parameterInstance.evaluate(this.element.RuleEngine.rootContext, this.element.RuleEngine.currentLevel);
+        Object parameterValue = parameterInstance.resolve(this.element.RuleEngine.rootContext, this.element.RuleEngine.currentLevel);
         if(parameterValue == null){
             // Each call that finds a null nullable value creates a new element, because a null
             // resultOrId always builds a new one.

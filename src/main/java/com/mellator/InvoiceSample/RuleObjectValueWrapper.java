@@ -26,7 +26,7 @@ class RuleObjectValueWrapper implements RuleValueContext {
     }
 
     @Override
-    public String getDefinitionName() {
+    public String getElementName() {
         return ((RuleSetElement)this.ruleObject.getDefinition()).getName();
     }
 
@@ -41,7 +41,7 @@ class RuleObjectValueWrapper implements RuleValueContext {
     }
 
     @Override
-    public Object evaluate(RuleCallContext callContext, int depth) {
+    public Object resolve(RuleCallContext callContext, int depth) {
         return this.ruleObject;
     }
 
@@ -51,7 +51,7 @@ class RuleObjectValueWrapper implements RuleValueContext {
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isLoaded() {
         return false;
     }
 

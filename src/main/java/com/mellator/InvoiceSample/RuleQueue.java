@@ -54,13 +54,13 @@ class RuleQueue {
                     // A failing error handler ends the run; a halt request is not recorded as an error.
                     if (e2 instanceof EngineException) {
                         EngineException engineException = (EngineException) e2;
-                        if (!ValueConverter.equalsNullSafe(engineException.ErrorCode, "HaltEngineException")) {
+                        if (!DataHelpers.equalsNullSafe(engineException.ErrorCode, "HaltEngineException")) {
                             ruleQueue.engine.recordError(engineException);
                             return;
                         }
                         return;
                     }
-                    ruleQueue.engine.recordError(EngineErrors.unexpectedRuntimeErrorWithCause(e2.getMessage(), e2));
+                    ruleQueue.engine.recordError(ErrorFactory.unexpectedRuntimeErrorWithCause(e2.getMessage(), e2));
                     return;
                 }
             }

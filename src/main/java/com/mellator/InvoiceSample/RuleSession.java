@@ -38,9 +38,9 @@ public class RuleSession
 
 	public Entity CreateEntity(String elementName, Object source)
 	{
-		RuleContainer cont = engine.host.findElement(elementName);
+		RuleSetSettings cont = engine.host.findElement(elementName);
 
-		if(cont == null) throw EngineErrors.entityNotFoundError(elementName);
+		if(cont == null) throw ErrorFactory.entityNotFoundError(elementName);
 
 		// With a source, the element is bound and all reachable children are evaluated. The create
 		// flag passed on is true only when no source is given.
@@ -56,24 +56,24 @@ public class RuleSession
 
 	public RuleInvoker CreateIndependentRuleSet(String ruleName)
 	{
-		RuleContainer cont = engine.host.findElement(ruleName);
+		RuleSetSettings cont = engine.host.findElement(ruleName);
 
-		if(cont == null) throw EngineErrors.rulesetNotFoundError(ruleName); 
+		if(cont == null) throw ErrorFactory.rulesetNotFoundError(ruleName); 
 
 		ElementContainer container = engine.getOrCreateElement(cont, null, true, 1);
 		// The invoker runs the rule set named "Rules" on the element just created.
-		return new RuleInvoker(container, (ExecutableRuleSet)cont.getRule("Rules"));
+		return new RuleInvoker(container, (RuleSetMarker)cont.getRule("Rules"));
 	}
 
 	public RuleExecutionLog ExecuteIndependentRuleSet(String ruleName, Object[] parameters)
 	{
-		if(ValueConverter.isNullOrEmpty(ruleName))
+		if(DataHelpers.isNullOrEmpty(ruleName))
 		{
-			throw EngineErrors.argumentNullError("ruleSetName");
+			throw ErrorFactory.argumentNullError("ruleSetName");
 		}
 		if(parameters == null)
 		{
-			throw EngineErrors.argumentNullError("args");
+			throw ErrorFactory.argumentNullError("args");
 		}
 
 		RuleInvoker container = CreateIndependentRuleSet(ruleName);
@@ -94,17 +94,17 @@ public class RuleSession
 
 	public ArrayList<Notification> GetActiveNotifications()
 	{
-		return engine.tracker.collectActive(true);
+		return engine.tracker.getNotifications(true);
 	}
 
 	public ArrayList<ReasonSummary> GetActiveValidations()
 	{
-		return engine.reasonGrouper.collectActive(true);
+		return engine.reasonGrouper.groupReasons(true);
 	}
 
 	public ArrayList<Entity> GetEntities()
 	{
-		ArrayList elements = engine.getActiveElements();
+		ArrayList elements = engine.most_recently_executed();
 
 		ArrayList<Entity> result = new ArrayList<Entity>();
 

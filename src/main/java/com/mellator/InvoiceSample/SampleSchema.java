@@ -5,16 +5,16 @@ import java.util.HashMap;
 /**
 **Provides Metadata about the Host Entity Schema
 **/
-class SampleSchema implements ObjectMetadata
+class SampleSchema implements RuleSetElement
 {
 	/**
 	 * Schema-level metadata has no attributes, display name, data type or default.
 	 */
 	private AuthoringMetadata metadata = new AuthoringMetadata(
-			MetadataFactory.createAttributes(new KeyValuePair_XString_XDictionary_XString_XString[0]),null,null,null);
+			KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),null,null,null);
 	private HashMap<String, Object> values = new HashMap<String,Object>();
 	private HashMap<String, RuleMarker> tables = new HashMap<String, RuleMarker>();
-	private HashMap<String, RuleContainer> elements = new HashMap<String, RuleContainer>();
+	private HashMap<String, RuleSetSettings> elements = new HashMap<String, RuleSetSettings>();
 	private int schemaVersion = 2;
 	private String schemaName = "InvoiceSample";
 	
@@ -40,9 +40,9 @@ class SampleSchema implements ObjectMetadata
 	/**
 	 * Returns null for an unknown name; callers check for this and raise their own errors.
 	 */
-	public RuleContainer findElement(String name)
+	public RuleSetSettings findElement(String name)
 	{
-		RuleContainer elementContainer = elements.get(name);
+		RuleSetSettings elementContainer = elements.get(name);
 		return elementContainer;
 	}
 
@@ -52,7 +52,7 @@ class SampleSchema implements ObjectMetadata
 	public RuleMarker getTable(String name)
 	{
 		RuleMarker table = tables.get(name);
-		if(table == null) throw EngineErrors.dataElementNotFoundError(name);
+		if(table == null) throw ErrorFactory.dataElementNotFoundError(name);
 		return table;
 	}
 

@@ -7,7 +7,7 @@ package com.mellator.InvoiceSample;
 interface ScheduledItem {
     int getGroupKey();
 
-    RuleDefinition getRuleSet();
+    RuleSetContainer getRuleSet();
 
     void execute(RuleCallContext context, int implicitPriority);
 

@@ -13,7 +13,7 @@ class TableLookupService {
     public DataTable GetInlineTable(String tableName, String versionName) {
         // The cast comes before the null check, so an element of another type throws a cast error
         // instead of the not-found error.
-        var table = (VersionedTableSource)this.engine.host.lookupElement(tableName);
+        var table = (VersionedTableSource)this.engine.host.getTable(tableName);
         if (table == null) {
             throw ErrorFactory.inlineTableNotFoundError(tableName);
         }
@@ -37,7 +37,7 @@ class TableLookupService {
      * default version, queries with both dates null.
      */
     public ValueDictionary GetValueList(String name, String versionName, NamedValue[] args) {
-        var table = (QueryProvider)this.engine.host.lookupElement(name);
+        var table = (QueryProvider)this.engine.host.getTable(name);
         if (table == null) {
             throw ErrorFactory.valueListNotFoundError(name);
         }

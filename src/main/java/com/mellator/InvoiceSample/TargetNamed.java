@@ -4,5 +4,5 @@ package com.mellator.InvoiceSample;
  * Exposes a target name as a string; no other members.
  */
 interface TargetNamed{
-    String getTarget();
+    String getName();
 }

@@ -72,18 +72,18 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
     public void execute(ElementContainer context, RuleCallContext ruleCall, int generation) {
         // The start notification carries the running container's name, e.g. a container named
         // Line1 reports Line1/AutoRS_ValidateLineItem.
-        NotificationHelpers.ruleSetStarted(context.RuleEngine.notifier,
+        NotificationHelpers.ruleSetStarted(context.RuleEngine.runLog,
                 DataHelpers.concat(new String[] { context.getIdentity().getName(), "/AutoRS_ValidateLineItem" }));
 
         // The condition and the SetValue run as separate runStatement calls, with the SetValue
         // nested inside.
-        context.RuleEngine.runStatement(() ->
+        context.RuleEngine.runGuarded(() ->
         {
             // If({BooleanLiteral}){
             DataHelpers.BooleanFunction fBool = (result) ->
             {
                 // Reports the condition as "True" or "False", then returns it unchanged.
-                NotificationHelpers.conditionEvaluated(context.RuleEngine.notifier,
+                NotificationHelpers.conditionEvaluated(context.RuleEngine.runLog,
                         DataHelpers.concat(
                                 new String[] { context.getIdentity().getName(),
                                         "/AutoRS_ValidateLineItem/LanguageRule1" }),
@@ -95,10 +95,10 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
             // emits the condition notification.
             if (fBool.invoke(true))
             {
-                context.RuleEngine.runStatement(() ->
+                context.RuleEngine.runGuarded(() ->
                 {
                     // SetValue();
-                    NotificationHelpers.actionExecuted(context.RuleEngine.notifier,
+                    NotificationHelpers.actionExecuted(context.RuleEngine.runLog,
                             DataHelpers.concat(new String[] { context.getIdentity().getName(),
                                     "/AutoRS_ValidateLineItem/LanguageRule1/SetValue1" }));
 
@@ -109,7 +109,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                         ElementContainer parentValue = ((ElementContainer) ((DataHelpers.ObjectSupplier) () -> {
                             ElementContainer pr = (ElementContainer) context
                                     .getElement(ParentContainerProperty.Instance)
-                                    .evaluate(ruleCall, generation);
+                                    .resolve(ruleCall, generation);
                             // A container with no parent set fails here with
                             // fieldAccessInEmptyContainerError naming Invoice.
                             if (pr == null) {
@@ -144,7 +144,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                                                             ElementContainer pr = (ElementContainer) context
                                                                     .getElement(
                                                                             ParentContainerProperty.Instance)
-                                                                    .evaluate(
+                                                                    .resolve(
                                                                             ruleCall,
                                                                             generation);
                                                             if (pr == null) {
@@ -166,7 +166,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                                                         return (Long) parentValue1
                                                                 .getElement(
                                                                         RuleExecutionCounterDefinition.Instance)
-                                                                .evaluate(ruleCall,
+                                                                .resolve(ruleCall,
                                                                         generation);
                                                     }).invoke())
                                             .add(BigDecimal
@@ -293,6 +293,6 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
     public void setValueConverted(RuleValueContext linkedNode, Object value, RuleCallContext ruleCall,
             int generation) {
         // The converted value is passed on and then ignored by setValue.
-        this.setValue(linkedNode, DataHelpers.toRuleValue(value), ruleCall, generation);
+        this.setValue(linkedNode, DataHelpers.toBoolean(value), ruleCall, generation);
     }
 }

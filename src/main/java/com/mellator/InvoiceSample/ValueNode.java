@@ -8,12 +8,12 @@ import java.util.Arrays;
  * are read straight from the descriptor.
  */
 class ValueNode implements RuleValueContext, RuleSetRegistry, NamedTarget {
-    private RuleDefinition descriptor;
+    private RuleSetContainer descriptor;
     private ElementContainer owner;
     private ElementContainer implicitParent;
     private ElementContainer value;
 
-    public ValueNode(ElementContainer owner, RuleDefinition Descriptor) {
+    public ValueNode(ElementContainer owner, RuleSetContainer Descriptor) {
         this.owner = owner;
         this.descriptor = Descriptor;
     }
@@ -54,21 +54,21 @@ class ValueNode implements RuleValueContext, RuleSetRegistry, NamedTarget {
     @Override
     public String getName() {
         // Name is the owner's target followed by the descriptor path, both passed to
-        // ValueConverter.concat.
-        String[] parts = {this.owner.getIdentity().getTarget(), getRelativePath()};
-        return ValueConverter.concat(parts);
+        // DataHelpers.concat.
+        String[] parts = {this.owner.getIdentity().getName(), getRelativePath()};
+        return DataHelpers.concat(parts);
     }
 
     @Override
-    public RuleDefinition getRuleSet() {
+    public RuleSetContainer getRuleSet() {
         return this.descriptor;
     }
 
     @Override
-    public String getPath() {
-        // The descriptor must also implement ObjectMetadata, or this cast throws
+    public String getElementName() {
+        // The descriptor must also implement RuleSetElement, or this cast throws
         // ClassCastException.
-        return ((ObjectMetadata) this.descriptor).getName();
+        return ((RuleSetElement) this.descriptor).getName();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-class ValueConverter {
+class DataHelpers {
   public static BigDecimal truncate(BigDecimal arg) {
       // Rounds toward zero at scale 0, so -2.7 becomes -2 and 2.7 becomes 2. Plain FLOOR would
       // turn -2.7 into -3.
@@ -57,7 +57,7 @@ class ValueConverter {
           if (t_13 instanceof LocalDateTime)
               { return isNotEpochDateTime((LocalDateTime) t_13); }
           else
-          { throw EngineErrors.booleanConversionUnsupportedError(t_13.getClass().toString()); }
+          { throw ErrorFactory.booleanConversionUnsupportedError(t_13.getClass().toString()); }
       }
   }
   
@@ -91,7 +91,7 @@ class ValueConverter {
           if (t_12 instanceof LocalDateTime)
               { return dateTimeToLong((LocalDateTime) t_12); }
           else
-          { throw EngineErrors.integerConversionUnsupportedError(t_12.getClass().toString()); }
+          { throw ErrorFactory.integerConversionUnsupportedError(t_12.getClass().toString()); }
       }
   }
   
@@ -123,7 +123,7 @@ class ValueConverter {
           if (t_11 instanceof LocalDateTime)
               { return dateTimeToString((LocalDateTime) t_11); }
           else
-          { throw EngineErrors.stringConversionUnsupportedError(t_11.getClass().toString()); }
+          { throw ErrorFactory.stringConversionUnsupportedError(t_11.getClass().toString()); }
       }
   }
   
@@ -135,7 +135,7 @@ class ValueConverter {
   /**
    * Null elements add nothing, but a null array throws when the loop starts.
    */
-  public static String concat(String[] first) {
+  public static String concat(String... first) {
       StringBuilder sb = new StringBuilder();
       for (String f : first) { sb.append(f != null ? f : ""); }
       return sb.toString();
@@ -184,7 +184,7 @@ class ValueConverter {
       // through the context class loader.
       String curPath = String.join("/", path.split("\\."));
       InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(concat(new String[]{concat(new String[]{concat(new String[]{curPath, "/"}), name}), ".resource"}));
-      if (is == null) throw EngineErrors.dataTableResourceNotFoundError(name);
+      if (is == null) throw ErrorFactory.dataTableResourceNotFoundError(name);
       InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
       BufferedReader readAll = new BufferedReader(reader);
       ArrayList<TableRow> table = new ArrayList<>();
@@ -194,7 +194,7 @@ class ValueConverter {
           while ((line = readAll.readLine()) != null)
           { table.add(parseCsvRow(logicalHeader, line)); }
       } catch (IOException e) {
-          throw EngineErrors.adhocError(e.getMessage());
+          throw ErrorFactory.adhocError(e.getMessage());
       }
       return new DataTable(table);
   }
@@ -219,12 +219,12 @@ class ValueConverter {
       // Truncates before the exact conversion, so only the integer part has to fit. The error
       // message carries the untruncated value.
       try { return truncate(arg).intValueExact(); }
-      catch (RuntimeException err) { throw EngineErrors.valueToIntegerConversionError(arg.toString(), err); }
+      catch (RuntimeException err) { throw ErrorFactory.valueToIntegerConversionError(arg.toString(), err); }
   }
   
   public static long toLongExact(BigDecimal arg) {
       try { return truncate(arg).longValueExact(); }
-      catch (RuntimeException err) { throw EngineErrors.valueToIntegerConversionError(arg.toString(), err); }
+      catch (RuntimeException err) { throw ErrorFactory.valueToIntegerConversionError(arg.toString(), err); }
   }
   
   public static LocalDateTime toStartOfDay(LocalDate date) {
@@ -371,7 +371,7 @@ class ValueConverter {
       else if (key.equals("TRUE"))
       { return true; }
       else
-      { throw EngineErrors.valueToBooleanConversionError(key); }
+      { throw ErrorFactory.valueToBooleanConversionError(key); }
   }
   
   /**
@@ -388,7 +388,7 @@ class ValueConverter {
       if (equalsNullSafe(trimmed.toUpperCase(), "TRUE")) return BigDecimal.ONE;
       LocalDateTime date = parseDateTime(trimmed, true);
       if (date != null) return dateTimeToDecimal(date);
-      throw EngineErrors.valueToNumberConversionError(trimmed);
+      throw ErrorFactory.valueToNumberConversionError(trimmed);
   }
   
   /**
@@ -433,7 +433,7 @@ class ValueConverter {
    */
   public static BigDecimal remainder(BigDecimal arg1, BigDecimal arg2) {
       if (arg2.compareTo(BigDecimal.ZERO) == 0)
-              throw EngineErrors.divideByZeroError();
+              throw ErrorFactory.divideByZeroError();
       BigDecimal quot = arg1.divide(arg2, MathContext.DECIMAL128);
       BigDecimal floor = quot.setScale(0, RoundingMode.FLOOR);
       BigDecimal remainder = arg1.subtract(arg2.multiply(floor, MathContext.DECIMAL128), MathContext.DECIMAL128);
@@ -579,7 +579,7 @@ class ValueConverter {
 
 @FunctionalInterface
   interface RecordSupplier {
-      public RuleInstance invoke();
+      public RuleValueContext invoke();
   }
 
 @FunctionalInterface
@@ -593,8 +593,8 @@ class ValueConverter {
   }
 
 @FunctionalInterface
-  interface ContextFactory {
-      public ElementContainer invoke(RuleInstance p0, int p1, boolean p2);
+  interface Factory3 {
+      public ElementContainer invoke(RuleValueContext p0, int p1, boolean p2);
   }
 
 @FunctionalInterface

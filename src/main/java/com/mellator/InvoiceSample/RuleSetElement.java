@@ -3,7 +3,7 @@ package com.mellator.InvoiceSample;
 /**
  * Display details shared by type and member definitions: name, width and authoring metadata.
  */
-interface ObjectMetadata {
+interface RuleSetElement {
     int getDisplayWidth();
 
     String getName();

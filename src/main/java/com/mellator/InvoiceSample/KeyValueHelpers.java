@@ -1,0 +1,20 @@
+package com.mellator.InvoiceSample;
+
+import java.util.HashMap;
+
+/**
+ * Builds the attribute maps that AuthoringMetadata reads.
+ */
+class KeyValueHelpers {
+    /**
+     * Maps each element key to its attribute map; a later pair with the same key replaces an
+     * earlier one.
+     */
+    public static HashMap<String, HashMap<String, String>> toDictionary(KeyValuePair_XString_XDictionary_XString_XString[] pairs) {
+        HashMap<String, HashMap<String, String>> attributes = new HashMap<>();
+        for (KeyValuePair_XString_XDictionary_XString_XString pair : pairs) {
+            attributes.put(pair.getKey(), pair.getValue());
+        }
+        return attributes;
+    }
+}

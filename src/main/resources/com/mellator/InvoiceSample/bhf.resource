@@ -1,0 +1,3 @@
+1,Acme Corporation
+2,"Globex, Inc."
+3,Initech

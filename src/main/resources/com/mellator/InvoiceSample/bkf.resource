@@ -1,0 +1,3 @@
+1,Widget,2.5
+2,Gadget,10
+3,"Sprocket, large",7.25
