@@ -19,8 +19,8 @@ class CollectionMemberCreator {
         this.definition = definition;
         this.memberType = memberType;
         this.values = values;
-        // Objects already in the list are bound, as an entity with a source is, without
-        // evaluating them.
+        // Objects already in the list are bound here without evaluating them; binding their
+        // owner evaluates them as reachable children.
         for (Object value : values) {
             this.members.add(new MemberContainer(this, engine.getOrCreateElement(memberType, value, false, declaredAt)));
         }

@@ -106,7 +106,7 @@ NamedTarget
 
 		for(RuleSetContainer rule : current.getDefinition().getRules())
 		{
-			if(!rule.isTemporary() || rule.isRequired()) return;
+			if(!rule.isTemporary()) continue;
 
 
 			// Hidden, writable fields hold a single entity and are followed directly.

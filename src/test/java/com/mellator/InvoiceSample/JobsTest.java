@@ -54,6 +54,14 @@ class JobsTest {
         Entity created = session.CreateEntity("Invoice", null);
         assertEquals(0L, ((Invoice) created.getValue()).CustID);
         assertEquals("Entity 'Customer' was not found.", message(() -> session.CreateEntity("Customer", null)));
+
+        RuleSession other = RuleSessionManager.createRuleSession();
+        Invoice withBareItem = new Invoice();
+        LineItem bare = new LineItem();
+        withBareItem.LineItems.add(bare);
+        other.CreateEntity("Invoice", withBareItem);
+        assertEquals(0L, bare.ProductID);
+        assertEquals(2, other.GetEntities().size());
     }
 
     @Test
