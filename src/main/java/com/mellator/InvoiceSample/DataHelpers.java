@@ -162,8 +162,8 @@ class DataHelpers {
                   instr = false;
                   quoted = true;
               }
-          } else if (c == '\\' && instr) {
-              // inside quotes a backslash takes the next character literally
+          } else if (c == '\\' && instr && i < rawRow.length()) {
+              // inside quotes a backslash takes the next character literally; a final one is kept
               sb.append(rawRow.charAt(i++));
           } else if (c == ',' && !instr) {
               fields[fidx++] = !quoted ? parseValue(sb.toString()) : sb.toString();
@@ -186,9 +186,8 @@ class DataHelpers {
       InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(concat(new String[]{concat(new String[]{concat(new String[]{curPath, "/"}), name}), ".resource"}));
       if (is == null) throw ErrorFactory.dataTableResourceNotFoundError(name);
       InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
-      BufferedReader readAll = new BufferedReader(reader);
       ArrayList<TableRow> table = new ArrayList<>();
-      try {
+      try (BufferedReader readAll = new BufferedReader(reader)) {
                 String line;
           // Every line becomes a row; there is no header line to skip.
           while ((line = readAll.readLine()) != null)
@@ -416,8 +415,8 @@ class DataHelpers {
   }
   
   public static BigDecimal maxOf(BigDecimal[] collection) {
-      // A null array gives zero.
-      if (collection == null) return BigDecimal.ZERO;
+      // A null or empty array gives zero.
+      if (collection == null || collection.length == 0) return BigDecimal.ZERO;
       BigDecimal max = collection[0];
       for (int i = 1; i < collection.length; ++i) {
           if (collection[i].compareTo(max) > 0) {

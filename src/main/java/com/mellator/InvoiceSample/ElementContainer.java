@@ -182,18 +182,19 @@ NamedTarget
 		finally
 		{
 			// The flag is cleared before requeueing so the container can run again. Without a
-			// parent tracker, nothing is requeued.
+			// parent tracker, nothing is requeued, and an error from execute still propagates.
 			executing = false;
 
-			if(parentTracker == null) return;
+			if(parentTracker != null)
+			{
+				// The new priority comes from the definition's count at the tracker's priority, and
+				// the queue then reorders this container.
+				int newPriority = this.definition.getCount(parentTracker.priority);
 
-			// The new priority comes from the definition's count at the tracker's priority, and
-			// the queue then reorders this container.
-			int newPriority = this.definition.getCount(parentTracker.priority);
+				this.setState(newPriority);
 
-			this.setState(newPriority);
-
-			currentContext.engine.queue.moveBetweenLevels(this);
+				currentContext.engine.queue.moveBetweenLevels(this);
+			}
 		}
 	}
 
@@ -439,11 +440,10 @@ NamedTarget
 				if(parentTracker != null)
 					parentTracker.removeItem(this);
 
-				for(int iElement=0; iElement < elementsByIndex.size(); iElement++)
+				for(RuleValueContext item : elementsByIndex.values())
 				{
-					RuleValueContext item = elementsByIndex.get(iElement);
-					ScheduledItem scheduled = (ScheduledItem)item;
-					if (item != null && scheduled.getGroup() != null)
+					ScheduledItem scheduled = item instanceof ScheduledItem ? (ScheduledItem)item : null;
+					if (scheduled != null && scheduled.getGroup() != null)
 					{
 						scheduled.getGroup().remove(scheduled);
 					}

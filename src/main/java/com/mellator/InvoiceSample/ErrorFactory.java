@@ -364,14 +364,14 @@ class ErrorFactory {
    * @return EngineException
    */
   public static EngineException cycleCountExceededError(String limit, String elapsedSeconds) {
-    // The limit and elapsed value are joined by openParenSpace and then period. With limit "1000"
-    // and elapsed "12", the text is "Cycle count exceeded limit of 1000 (12.".
+    // The limit and elapsed value are joined by openParenSpace and then closeParenPeriod. With
+    // limit "1000" and elapsed "12", the text is "Cycle count exceeded limit of 1000 (12).".
     return new EngineException("SDKExceededCycleCount", DataHelpers.concat(
         cycleLimitPrefix,
         limit,
         openParenSpace,
         elapsedSeconds,
-        period
+        closeParenPeriod
         ));
   }
 
@@ -532,7 +532,7 @@ class ErrorFactory {
    * one fragment changes every message that shares it: notFoundSuffix alone is used by five
    * factories.
    */
-  static String noValueSuffix = " does not have a value";
+  static String noValueSuffix = "' does not have a value";
   static String rulesetParamCountMismatchMessage = "Ruleset parameter count mismatch: got '";
   static String divideByZeroMessage = "Attempted to divide by zero during math operation.";
   static String fieldPrefix = "Field '";

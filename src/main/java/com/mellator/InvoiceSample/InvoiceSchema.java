@@ -26,7 +26,8 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
       
       /**
        * Keys are the names getRule looks up. They sit in a HashMap, so getNames and getRules do
-       * not follow registration order.
+       * not follow registration order. Both rule sets have a variable named counter, so the
+       * AutoRS_Validation one is keyed by its path.
        */
       public void registerFields() {
         fields.put("CustID", CustIdAccessor.Instance);
@@ -34,7 +35,7 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
         fields.put("Field1", Field1Definition.Instance);
         fields.put("Field3", Field3Definition.Instance);
         fields.put("RuleExecutionCounter", RuleExecutionCounterDefinition.Instance);
-        fields.put("counter", CounterVariable.Instance);
+        fields.put("/AutoRS_Validation/counter", CounterVariable.Instance);
         fields.put("AutoRS_Validation", AutoRsValidationRuleSet.Instance);
         fields.put("counter", BatchCounterVariable.Instance);
         fields.put("BatchRules", BatchRuleSet.Instance);

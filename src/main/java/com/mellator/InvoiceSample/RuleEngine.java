@@ -118,7 +118,7 @@ class RuleEngine {
         RuleCallContext elementCtx = new RuleCallContext(this, 2);
         if(targets.getCurrentRule() != null){
             if(targets.getCurrentRule().getPriority() <= 2){
-                this.evaluateIfNeeded(dep, elementCtx, level, formulaScope);
+                this.evaluateIfNeeded(targets.getCurrentRule(), elementCtx, level, formulaScope);
             }
             firePeerTriggers.invoke(targets.getCurrentRule());
         }

@@ -32,7 +32,8 @@ class TableQueryContainer implements DataContainer, ResolvedTableMarker{
     }
     @Override
     public Object getScalar(int patternIndex, TableResolverFactory stateMachine, ArrayList<Object> parameterMetadata, boolean fixedCycles, Object defaultValue){
-        DataTable result = this.query(patternIndex, stateMachine, parameterMetadata, fixedCycles);
+        // Queried untruncated, so that with fixedCycles more than one row throws.
+        DataTable result = this.query(patternIndex, stateMachine, parameterMetadata, false);
         // Zero rows gives defaultValue. Otherwise the result is column 0 of the first row.
         if (fixedCycles && BigDecimal.valueOf(result.GetCount()).compareTo(BigDecimal.valueOf(1)) > 0){
             throw ErrorFactory.expectedZeroOrOneRowsError(String.valueOf(result.GetCount()));

@@ -139,6 +139,7 @@ class JobsTest {
         assertEquals("FireNotification3", notifications.get(0).GetName());
         assertEquals("Informational", notifications.get(0).Type);
         assertEquals("2", notifications.get(0).Message);
+        assertEquals(801L, entity.GetField("/AutoRS_Validation/counter").GetValue());
 
         Entity empty = session.CreateEntity("Invoice", new Invoice());
         RuleExecutionLog failed = empty.executeRuleSet("AutoRS_Validation", new Object[0]);
@@ -201,7 +202,7 @@ class JobsTest {
     @Test
     void stepsPileUpToTheLimitUntilReset() {
         Entity entity = session.CreateEntity("Invoice", invoiceWith(1));
-        String limit = "Cycle count exceeded limit of 100000 (100001.";
+        String limit = "Cycle count exceeded limit of 100000 (100001).";
         for (int run = 1; run <= 20; run++) {
             assertFalse(entity.executeRuleSet("AutoRS_Validation", new Object[0]).HasErrors);
         }

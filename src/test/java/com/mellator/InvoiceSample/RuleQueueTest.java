@@ -67,4 +67,14 @@ class RuleQueueTest {
         engine.queue.run(engine, true, 5, -1);
         assertEquals(List.of("first", "urgent", "second"), ran);
     }
+
+    @Test
+    void aDisposedContainersQueuedRuleSetLeavesItsGroup() {
+        RuleEngine session = RuleSessionManager.createRuleSession().engine;
+        ElementContainer invoice = session.getOrCreateElement(InvoiceSchema.Instance, new Invoice(), false, 0);
+        ScheduledItem batchRules = (ScheduledItem) invoice.getElement(BatchRuleSet.Instance);
+        session.queue.enqueue(batchRules);
+        invoice.dispose(false, session.rootContext, session.currentLevel);
+        assertNull(batchRules.getGroup());
+    }
 }
