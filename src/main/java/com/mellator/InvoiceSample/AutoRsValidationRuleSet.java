@@ -47,7 +47,7 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
   public static RuleSetContainer Instance;
 
   private AutoRsValidationRuleSet() {
-    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     this.parent = null;
     this.readOnly = false;
     this.required = false;
@@ -161,7 +161,7 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
             NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/ExecuteRuleSet1"}));
             RuleInvocation invoke = (RuleInvocation) ((DataHelpers.RecordSupplier) () -> {
               // resolves the collection member at the index, creating it when it does not exist yet
-              ElementContainer member = ((DataHelpers.Factory3) (collection, idx, allowMissing) -> {
+              ElementContainer member = ((DataHelpers.ContextFactory) (collection, idx, allowMissing) -> {
                 // The call below passes false for allowMissing, so this early return never happens
                 // here.
                 if (allowMissing && idx == -1){

@@ -17,7 +17,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
      */
     private BatchLineRulesRule() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;
@@ -168,51 +168,51 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                         // Copies run in order: ProductID, then Quantity, then Description. Each
                         // write goes through that property's setValue, with its change check and
                         // notification.
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
-                        if (parentValue1 == null) {
+                        ElementContainer targetContainer = (ElementContainer) targetScope.lookup("TargetContainer");
+                        if (targetContainer == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
                                             "ProductID",
                                             "ContextObject['TargetContainer']");
                         }
-                        return parentValue1
+                        return targetContainer
                                 .getElement(
                                         ProductIdProperty.Instance);
                     }).invoke().setValue(
                             (Long) ((DataHelpers.ObjectSupplier) () -> {
                                 // The source is read at copy time, so each new member gets the
                                 // running container's current values.
-                                ElementContainer parentValue = (ElementContainer) targetScope
+                                ElementContainer sourceContainer = (ElementContainer) targetScope
                                         .lookup("SourceContainer");
-                                if (parentValue == null) {
+                                if (sourceContainer == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
                                                     "ProductID",
                                                     "ContextObject['SourceContainer']");
                                 }
                                 // Must evaluate to a Long or null, or the cast throws.
-                                return (Long) parentValue
+                                return (Long) sourceContainer
                                         .getElement(
                                                 ProductIdProperty.Instance)
                                         .resolve(ruleCall, generation);
                             }).invoke(),
                             ruleCall, generation);
                     ((DataHelpers.RecordSupplier) () -> {
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
-                        if (parentValue1 == null) {
+                        ElementContainer targetContainer = (ElementContainer) targetScope.lookup("TargetContainer");
+                        if (targetContainer == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
                                             "Quantity",
                                             "ContextObject['TargetContainer']");
                         }
-                        return parentValue1
+                        return targetContainer
                                 .getElement(
                                         QuantityProperty.Instance);
                     }).invoke().setValue(
                             (Long) ((DataHelpers.ObjectSupplier) () -> {
-                                ElementContainer parentValue = (ElementContainer) targetScope
+                                ElementContainer sourceContainer = (ElementContainer) targetScope
                                         .lookup("SourceContainer");
-                                if (parentValue == null) {
+                                if (sourceContainer == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
                                                     "Quantity",
@@ -220,35 +220,35 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
                                 }
                                 // Read the same way as ProductID, and it must also be a Long or
                                 // null.
-                                return (Long) parentValue
+                                return (Long) sourceContainer
                                         .getElement(
                                                 QuantityProperty.Instance)
                                         .resolve(ruleCall, generation);
                             }).invoke(),
                             ruleCall, generation);
                     ((DataHelpers.RecordSupplier) () -> {
-                        ElementContainer parentValue1 = (ElementContainer) targetScope.lookup("TargetContainer");
-                        if (parentValue1 == null) {
+                        ElementContainer targetContainer = (ElementContainer) targetScope.lookup("TargetContainer");
+                        if (targetContainer == null) {
                             throw ErrorFactory
                                     .fieldAccessInEmptyContainerError(
                                             "Description",
                                             "ContextObject['TargetContainer']");
                         }
-                        return parentValue1
+                        return targetContainer
                                 .getElement(
                                         DescriptionProperty.Instance);
                     }).invoke().setValue(
                             (String) ((DataHelpers.ObjectSupplier) () -> {
-                                ElementContainer parentValue = (ElementContainer) targetScope
+                                ElementContainer sourceContainer = (ElementContainer) targetScope
                                         .lookup("SourceContainer");
-                                if (parentValue == null) {
+                                if (sourceContainer == null) {
                                     throw ErrorFactory
                                             .fieldAccessInEmptyContainerError(
                                                     "Description",
                                                     "ContextObject['SourceContainer']");
                                 }
                                 // Must evaluate to a String or null, or the cast throws.
-                                return (String) parentValue
+                                return (String) sourceContainer
                                         .getElement(
                                                 DescriptionProperty.Instance)
                                         .resolve(ruleCall, generation);

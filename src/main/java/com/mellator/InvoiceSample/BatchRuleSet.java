@@ -46,7 +46,7 @@ class BatchRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
   public static RuleSetContainer Instance;
 
   private BatchRuleSet() {
-    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     this.parent = null;
     this.readOnly = false;
     this.required = false;
@@ -150,7 +150,7 @@ class BatchRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
             NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/BatchRules/While1/ExecuteRuleSet1"}));
             RuleInvocation invoke = (RuleInvocation) ((DataHelpers.RecordSupplier) () -> {
               // resolves the collection member at the index, creating it when it does not exist yet
-              ElementContainer member = ((DataHelpers.Factory3) (collection, idx, allowMissing) -> {
+              ElementContainer member = ((DataHelpers.ContextFactory) (collection, idx, allowMissing) -> {
                 // The call below passes false for allowMissing, so this early return never happens
                 // here.
                 if (allowMissing && idx == -1){

@@ -22,8 +22,8 @@ public class Collection implements ISdkElement
 	{
 		// The new member is created through the creator resolved at the current level and wrapped
 		// before it is returned.
-		CollectionMemberCreator count = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
-		MemberContainer item = count.createMember(container, null, container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
+		CollectionMemberCreator creator = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
+		MemberContainer item = creator.createMember(container, null, container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
 		CollectionMember newMember = new CollectionMember(item);
 		return newMember;
 	}
@@ -34,8 +34,8 @@ public class Collection implements ISdkElement
 	/// <returns>The number of members currently in the collection.</returns>
 	public int GetCount()
 	{
-		CollectionMemberCreator count = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
-		return count.getCount();
+		CollectionMemberCreator creator = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
+		return creator.getCount();
 	}
 
 	public String GetElementId()
@@ -63,8 +63,8 @@ public class Collection implements ISdkElement
 			throw ErrorFactory.collectionIndexOutOfBoundsError(String.valueOf(count));
 		}
 
-		CollectionMemberCreator count2 = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
-		MemberContainer member = count2.getMember(index);
+		CollectionMemberCreator creator = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
+		MemberContainer member = creator.getMember(index);
 		CollectionMember newMember = new CollectionMember(member);
 		return newMember;
 	}

@@ -5,7 +5,7 @@ package com.mellator.InvoiceSample;
  * FieldState that createInstance returns, so this class holds only fixed settings.
  */
 class CounterProperty implements RuleSetElement, RuleSetContainer {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     private RuleSetSettings parentSetting = null;
     private boolean flagI = false;
     private boolean isEnabled = false;

@@ -41,7 +41,7 @@ class CounterVariable implements RuleSetElement, RuleSetContainer {
   public static RuleSetContainer Instance;
 
   private CounterVariable() {
-    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    this.metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     this.parent = null;
     this.readOnly = false;
     this.required = false;

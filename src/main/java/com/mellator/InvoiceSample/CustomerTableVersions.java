@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * list starts empty, so as-of lookups return defaultVersion until versions are added.
  */
 class CustomerTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     private int sortOrder = 28;
     private String tableName = "CustomerTable";
     public static RuleMarker Instance = new CustomerTableVersions();

@@ -32,33 +32,31 @@ class DataHelpers {
    * error.
    */
   public static Boolean toBoolean(Object arg) {
-      { Object t_13 = arg;
-          if (t_13 == null) { return null; }
-          if (t_13 instanceof String)
-              { return ((StringToBooleanFunction) s -> s == null ? null : Boolean.valueOf(stringToBoolean(s))).invoke((String) t_13); }
-          if (t_13 instanceof BigDecimal)
-              { return ((BigDecimal) t_13).compareTo(BigDecimal.ZERO) != 0; }
-          if (t_13 instanceof Double)
-              { return ((Double) t_13).doubleValue() != 0.0; }
-          if (t_13 instanceof LocalDate)
-              { return !isEpochDate((LocalDate) t_13); }
-          if (t_13 instanceof LocalDateTime)
-              { return !isEpochDateTime((LocalDateTime) t_13); }
-          if (t_13 instanceof Long)
-              { return longToBoolean((Long) t_13); }
-          if (t_13 instanceof Integer)
-              { return ((Integer) t_13).intValue() != 0; }
-          if (t_13 instanceof BigDecimal)
-              { return decimalToBoolean((BigDecimal) t_13); }
-          if (t_13 instanceof Boolean)
-              { return (Boolean) t_13; }
-          if (t_13 instanceof LocalDate)
-              { return isNotEpochDate((LocalDate) t_13); }
-          if (t_13 instanceof LocalDateTime)
-              { return isNotEpochDateTime((LocalDateTime) t_13); }
-          else
-          { throw ErrorFactory.booleanConversionUnsupportedError(t_13.getClass().toString()); }
-      }
+      if (arg == null) { return null; }
+      if (arg instanceof String)
+          { return ((StringToBooleanFunction) s -> s == null ? null : Boolean.valueOf(stringToBoolean(s))).invoke((String) arg); }
+      if (arg instanceof BigDecimal)
+          { return ((BigDecimal) arg).compareTo(BigDecimal.ZERO) != 0; }
+      if (arg instanceof Double)
+          { return ((Double) arg).doubleValue() != 0.0; }
+      if (arg instanceof LocalDate)
+          { return !isEpochDate((LocalDate) arg); }
+      if (arg instanceof LocalDateTime)
+          { return !isEpochDateTime((LocalDateTime) arg); }
+      if (arg instanceof Long)
+          { return longToBoolean((Long) arg); }
+      if (arg instanceof Integer)
+          { return ((Integer) arg).intValue() != 0; }
+      if (arg instanceof BigDecimal)
+          { return decimalToBoolean((BigDecimal) arg); }
+      if (arg instanceof Boolean)
+          { return (Boolean) arg; }
+      if (arg instanceof LocalDate)
+          { return isNotEpochDate((LocalDate) arg); }
+      if (arg instanceof LocalDateTime)
+          { return isNotEpochDateTime((LocalDateTime) arg); }
+      else
+      { throw ErrorFactory.booleanConversionUnsupportedError(arg.getClass().toString()); }
   }
   
   /**
@@ -66,70 +64,66 @@ class DataHelpers {
    * long range.
    */
   public static Long toLong(Object arg) {
-      { Object t_12 = arg;
-          if (t_12 == null) { return null; }
-          if (t_12 instanceof String)
-              { return decimalToLong(stringToDecimalNullable((String) t_12)); }
-          if (t_12 instanceof BigDecimal)
-              { return toLongExact((BigDecimal) t_12); }
-          if (t_12 instanceof Double)
-              { return (long) ((Double) t_12).doubleValue(); }
-          if (t_12 instanceof LocalDate)
-              { return toLongExact(toEpochDecimal(toStartOfDay((LocalDate) t_12))); }
-          if (t_12 instanceof LocalDateTime)
-              { return toLongExact(toEpochDecimal((LocalDateTime) t_12)); }
-          if (t_12 instanceof Long)
-              { return (Long) t_12; }
-          if (t_12 instanceof Integer)
-              { return (long) ((Integer) t_12).intValue(); }
-          if (t_12 instanceof BigDecimal)
-              { return decimalToLong((BigDecimal) t_12); }
-          if (t_12 instanceof Boolean)
-              { return booleanToLong((Boolean) t_12); }
-          if (t_12 instanceof LocalDate)
-              { return dateToLong((LocalDate) t_12); }
-          if (t_12 instanceof LocalDateTime)
-              { return dateTimeToLong((LocalDateTime) t_12); }
-          else
-          { throw ErrorFactory.integerConversionUnsupportedError(t_12.getClass().toString()); }
-      }
+      if (arg == null) { return null; }
+      if (arg instanceof String)
+          { return decimalToLong(stringToDecimalNullable((String) arg)); }
+      if (arg instanceof BigDecimal)
+          { return toLongExact((BigDecimal) arg); }
+      if (arg instanceof Double)
+          { return (long) ((Double) arg).doubleValue(); }
+      if (arg instanceof LocalDate)
+          { return toLongExact(toEpochDecimal(toStartOfDay((LocalDate) arg))); }
+      if (arg instanceof LocalDateTime)
+          { return toLongExact(toEpochDecimal((LocalDateTime) arg)); }
+      if (arg instanceof Long)
+          { return (Long) arg; }
+      if (arg instanceof Integer)
+          { return (long) ((Integer) arg).intValue(); }
+      if (arg instanceof BigDecimal)
+          { return decimalToLong((BigDecimal) arg); }
+      if (arg instanceof Boolean)
+          { return booleanToLong((Boolean) arg); }
+      if (arg instanceof LocalDate)
+          { return dateToLong((LocalDate) arg); }
+      if (arg instanceof LocalDateTime)
+          { return dateTimeToLong((LocalDateTime) arg); }
+      else
+      { throw ErrorFactory.integerConversionUnsupportedError(arg.getClass().toString()); }
   }
   
   public static String toStringValue(Object arg) {
-      { Object t_11 = arg;
-          if (t_11 == null) { return null; }
-          if (t_11 instanceof String)
-              { return (String) t_11; }
-          if (t_11 instanceof BigDecimal)
-              { return ((BigDecimal) t_11).toString(); }
-          if (t_11 instanceof Double)
-              { return String.valueOf(((Double) t_11).doubleValue()); }
-          // Dates render as month/day/year without zero padding, in the same form
-          // parseFlexibleDateTime reads back.
-          if (t_11 instanceof LocalDate)
-              { return formatDate((LocalDate) t_11); }
-          if (t_11 instanceof LocalDateTime)
-              { return formatDateTime((LocalDateTime) t_11); }
-          if (t_11 instanceof Long)
-              { return longToString((Long) t_11); }
-          if (t_11 instanceof Integer)
-              { return String.valueOf(((Integer) t_11).intValue()); }
-          if (t_11 instanceof BigDecimal)
-              { return decimalToString((BigDecimal) t_11); }
-          if (t_11 instanceof Boolean)
-              { return booleanToString((Boolean) t_11); }
-          if (t_11 instanceof LocalDate)
-              { return dateToString((LocalDate) t_11); }
-          if (t_11 instanceof LocalDateTime)
-              { return dateTimeToString((LocalDateTime) t_11); }
-          else
-          { throw ErrorFactory.stringConversionUnsupportedError(t_11.getClass().toString()); }
-      }
+      if (arg == null) { return null; }
+      if (arg instanceof String)
+          { return (String) arg; }
+      if (arg instanceof BigDecimal)
+          { return ((BigDecimal) arg).toString(); }
+      if (arg instanceof Double)
+          { return String.valueOf(((Double) arg).doubleValue()); }
+      // Dates render as month/day/year without zero padding, in the same form
+      // parseFlexibleDateTime reads back.
+      if (arg instanceof LocalDate)
+          { return formatDate((LocalDate) arg); }
+      if (arg instanceof LocalDateTime)
+          { return formatDateTime((LocalDateTime) arg); }
+      if (arg instanceof Long)
+          { return longToString((Long) arg); }
+      if (arg instanceof Integer)
+          { return String.valueOf(((Integer) arg).intValue()); }
+      if (arg instanceof BigDecimal)
+          { return decimalToString((BigDecimal) arg); }
+      if (arg instanceof Boolean)
+          { return booleanToString((Boolean) arg); }
+      if (arg instanceof LocalDate)
+          { return dateToString((LocalDate) arg); }
+      if (arg instanceof LocalDateTime)
+          { return dateTimeToString((LocalDateTime) arg); }
+      else
+      { throw ErrorFactory.stringConversionUnsupportedError(arg.getClass().toString()); }
   }
   
   @FunctionalInterface
   interface IntToStringArrayFunction {
-      public String[] invoke(int p0);
+      public String[] invoke(int size);
   }
   
   /**
@@ -568,12 +562,12 @@ class DataHelpers {
 
 @FunctionalInterface
   interface SortableRecordComparator {
-      public int invoke(TableVersion p0, TableVersion p1);
+      public int invoke(TableVersion first, TableVersion second);
   }
 
 @FunctionalInterface
   interface NotificationComparator {
-      public int invoke(Notification p0, Notification p1);
+      public int invoke(Notification first, Notification second);
   }
 
 @FunctionalInterface
@@ -583,36 +577,36 @@ class DataHelpers {
 
 @FunctionalInterface
   interface ValueRecordConsumer {
-      public void invoke(MemberContainer p0);
+      public void invoke(MemberContainer row);
   }
 
 @FunctionalInterface
   interface RuleContextConsumer {
-      public void invoke(ElementContainer p0);
+      public void invoke(ElementContainer container);
   }
 
 @FunctionalInterface
-  interface Factory3 {
-      public ElementContainer invoke(RuleValueContext p0, int p1, boolean p2);
+  interface ContextFactory {
+      public ElementContainer invoke(RuleValueContext collection, int index, boolean allowMissing);
   }
 
 @FunctionalInterface
   interface RowComparator {
-      public int invoke(MemberContainer p0, MemberContainer p1);
+      public int invoke(MemberContainer first, MemberContainer second);
   }
 
 @FunctionalInterface
   interface StringPairComparator {
-      public int invoke(String p0, String p1);
+      public int invoke(String first, String second);
   }
 
 @FunctionalInterface
   interface BooleanFunction {
-      public boolean invoke(boolean p0);
+      public boolean invoke(boolean value);
   }
 
 @FunctionalInterface
   interface StringToBooleanFunction {
-      public Boolean invoke(String p0);
+      public Boolean invoke(String text);
   }
 }

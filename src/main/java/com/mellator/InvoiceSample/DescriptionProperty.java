@@ -11,7 +11,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
      */
     private DescriptionProperty() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

@@ -113,19 +113,19 @@ NamedTarget
 			if(rule.isHidden() &&
 					!rule.isReadOnly())
 			{
-				ElementContainer target2 =
+				ElementContainer target =
 						(ElementContainer)current.getElement(rule).resolve(currentContext, currentLevel);
-				this.bindRecursive(target2, currentContext, currentLevel, visitedNodes);
+				this.bindRecursive(target, currentContext, currentLevel, visitedNodes);
 			}
 			else if(rule.isRequired())
 			{
-				CollectionMemberCreator collection2 = (CollectionMemberCreator)current.getElement(rule).resolve(currentContext, currentLevel);
-				int size = collection2.getCount();
+				CollectionMemberCreator collection = (CollectionMemberCreator)current.getElement(rule).resolve(currentContext, currentLevel);
+				int size = collection.getCount();
 
 				for(int iList=0; iList<size; iList++)
 				{
 					ElementContainer child = 
-							(ElementContainer)collection2.getMember(iList).resolve(currentContext, currentLevel);
+							(ElementContainer)collection.getMember(iList).resolve(currentContext, currentLevel);
 					this.bindRecursive(child, currentContext, currentLevel, visitedNodes);
 				}
 			}
@@ -287,12 +287,12 @@ NamedTarget
 	 * Completion check for one pass. Temporary containers never complete, and a repeat call with
 	 * the same pass id returns true without rechecking.
 	 */
-	public boolean tryComplete(int iEntity)
+	public boolean tryComplete(int passId)
 	{
 		if(this.isTemporary()) return false;
-		if(finished || iEntity == lastCheckIndex) return true;
+		if(finished || passId == lastCheckIndex) return true;
 
-		lastCheckIndex = iEntity;
+		lastCheckIndex = passId;
 
 		// With no implicit parent and no links, nothing holds this container open.
 		if(this.ImplicitParentContainerElement == null &&  
@@ -318,7 +318,7 @@ NamedTarget
 						return false;
 					}
 
-					if (!((ElementContainer)orderList.get(iParentNode)).tryComplete(iEntity))
+					if (!((ElementContainer)orderList.get(iParentNode)).tryComplete(passId))
 					{
 						return false;
 					}

@@ -41,16 +41,16 @@ public class Field implements ISdkElement, ISchemaElementContainer
 	{
 		return "Field";
 	}
-	public Field GetField(String fieldN)
+	public Field GetField(String fieldName)
 	{
 		ElementContainer parent = (ElementContainer)this.element.getRuleSet()
 				.evaluate(this.element, this.element.getContext().RuleEngine.rootContext, 
 						this.element.getContext().RuleEngine.currentLevel);
-		RuleSetContainer elemDefinition = parent.getDefinition().getRule(fieldN);
+		RuleSetContainer elemDefinition = parent.getDefinition().getRule(fieldName);
 
 		if(elemDefinition == null)
 		{
-			throw ErrorFactory.sdkFieldNotFoundError(fieldN);
+			throw ErrorFactory.sdkFieldNotFoundError(fieldName);
 		}
 
 		RuleValueContext elem = parent.getElement(elemDefinition);	

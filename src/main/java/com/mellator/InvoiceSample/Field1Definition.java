@@ -5,7 +5,7 @@ package com.mellator.InvoiceSample;
  * FieldState.
  */
 class Field1Definition implements RuleSetElement, RuleSetContainer, ExecutionStep {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
     private RuleSetSettings container = null;
     private boolean calculated = false;

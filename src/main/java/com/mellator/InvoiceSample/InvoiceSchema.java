@@ -7,7 +7,7 @@ import java.util.HashMap;
  * A single shared instance is created through the private constructor and published as Instance.
  */
 class InvoiceSchema implements RuleSetElement, RuleSetSettings {
-        private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[]{}), null, null, null);
+        private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}), null, null, null);
       private RuleSetMarker root = null;
       private boolean supportsCustomFields = true;
       private boolean childrenPresent = false;
@@ -40,7 +40,7 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
         fields.put("counter", BatchCounterVariable.Instance);
         fields.put("BatchRules", BatchRuleSet.Instance);
         // This is the rule set getExecutable returns.
-        root = (RuleSetMarker)DefaultsRuleSet2.Instance;
+        root = (RuleSetMarker)InvoiceDefaultsRuleSet.Instance;
       }
 
     @Override

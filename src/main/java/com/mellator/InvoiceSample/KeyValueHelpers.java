@@ -10,9 +10,9 @@ class KeyValueHelpers {
      * Maps each element key to its attribute map; a later pair with the same key replaces an
      * earlier one.
      */
-    public static HashMap<String, HashMap<String, String>> toDictionary(KeyValuePair_XString_XDictionary_XString_XString[] pairs) {
+    public static HashMap<String, HashMap<String, String>> toDictionary(ElementAttributesPair[] pairs) {
         HashMap<String, HashMap<String, String>> attributes = new HashMap<>();
-        for (KeyValuePair_XString_XDictionary_XString_XString pair : pairs) {
+        for (ElementAttributesPair pair : pairs) {
             attributes.put(pair.getKey(), pair.getValue());
         }
         return attributes;

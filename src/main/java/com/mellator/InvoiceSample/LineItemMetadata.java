@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Single shared metadata for the LineItem type, mapping member names to their rule definitions.
  */
 class LineItemMetadata implements RuleSetElement, RuleSetSettings {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
     private RuleSetMarker parentType = null;
     private boolean isCreatable = true;

@@ -5,7 +5,7 @@ package com.mellator.InvoiceSample;
  * entities; per-container state is held in a CollectionContainer.
  */
 class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep, ElementDefinition {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
     private boolean calculated = false;
     private boolean required = false;

@@ -12,7 +12,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
      */
     private ProductIdProperty() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

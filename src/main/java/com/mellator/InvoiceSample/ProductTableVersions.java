@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * exists after initialize, and versions starts empty, so date lookups fall back to defaultVersion.
  */
 class ProductTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
-    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+    private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
     private int sortOrder = 35;
     private String tableName = "ProductTable";
     public static RuleMarker Instance = new ProductTableVersions();

@@ -11,7 +11,7 @@ class QuantityProperty implements RuleSetElement, RuleSetContainer, ExecutionSte
      */
     private QuantityProperty() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

@@ -42,10 +42,10 @@ class ReasonGrouper{
         ArrayList<ReasonSummary> summaries = new ArrayList<ReasonSummary>();
         // The comparator reduces compareTo to its sign, which gives natural string order. This
         // makes the summary order independent of HashMap iteration.
-        String[] v1Reasons = StreamSupport.stream(this.groupsByTarget.keySet().spliterator(), false)
+        String[] sortedKeys = StreamSupport.stream(this.groupsByTarget.keySet().spliterator(), false)
                                             .sorted((a, b) -> { return ((Integer)a.compareTo(b)).compareTo(0); })
                                             .toArray((n) -> new String[n]);
-        for(String key : v1Reasons){
+        for(String key : sortedKeys){
             ArrayList<FiringReason> reasons = this.groupsByTarget.get(key);
             if(reasons.isEmpty()) continue;
             ArrayList<FiringReason> activeReasons = new ArrayList<>();

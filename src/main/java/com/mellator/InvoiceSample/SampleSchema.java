@@ -11,7 +11,7 @@ class SampleSchema implements RuleSetElement
 	 * Schema-level metadata has no attributes, display name, data type or default.
 	 */
 	private AuthoringMetadata metadata = new AuthoringMetadata(
-			KeyValueHelpers.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),null,null,null);
+			KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),null,null,null);
 	private HashMap<String, Object> values = new HashMap<String,Object>();
 	private HashMap<String, RuleMarker> tables = new HashMap<String, RuleMarker>();
 	private HashMap<String, RuleSetSettings> elements = new HashMap<String, RuleSetSettings>();

@@ -15,12 +15,12 @@ class TableQueryContainer implements DataContainer, ResolvedTableMarker{
         this.query = query;
     }
     @Override
-    public void run(int stepParameter8, TableResolverFactory context, Object[] parameters){
+    public void run(int stepParameter, TableResolverFactory context, Object[] parameters){
         // Always throws. This container supports querying only, not running.
         throw ErrorFactory.notImplementedError("TableQueryDataContainer.Execute");
     }
     @Override
-    public DataTable query(int patternIndex, TableResolverFactory stateMachine, ArrayList<Object> parameterMetadata, boolean fixedCycles){
+    public DataTable query(int stepParameter, TableResolverFactory context, ArrayList<Object> parameterMetadata, boolean fixedCycles){
         DataTable result = this.query.query(this.source.getTable(), parameterMetadata);
         // With fixedCycles, at most the first row is kept. An empty result is returned unchanged.
         if(fixedCycles && result.GetCount() > 0){
@@ -31,9 +31,9 @@ class TableQueryContainer implements DataContainer, ResolvedTableMarker{
         return result;
     }
     @Override
-    public Object getScalar(int patternIndex, TableResolverFactory stateMachine, ArrayList<Object> parameterMetadata, boolean fixedCycles, Object defaultValue){
+    public Object getScalar(int stepParameter, TableResolverFactory context, ArrayList<Object> parameterMetadata, boolean fixedCycles, Object defaultValue){
         // Queried untruncated, so that with fixedCycles more than one row throws.
-        DataTable result = this.query(patternIndex, stateMachine, parameterMetadata, false);
+        DataTable result = this.query(stepParameter, context, parameterMetadata, false);
         // Zero rows gives defaultValue. Otherwise the result is column 0 of the first row.
         if (fixedCycles && BigDecimal.valueOf(result.GetCount()).compareTo(BigDecimal.valueOf(1)) > 0){
             throw ErrorFactory.expectedZeroOrOneRowsError(String.valueOf(result.GetCount()));

@@ -15,7 +15,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
      */
     private ValidateLineItemRule() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) (new KeyValuePair_XString_XDictionary_XString_XString[]{})),
+                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;
@@ -140,7 +140,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                                                     (Long) ((DataHelpers.ObjectSupplier) () -> {
                                                         // The read side resolves the parent again on its
                                                         // own, with the same null check.
-                                                        ElementContainer parentValue1 = ((ElementContainer) ((DataHelpers.ObjectSupplier) () -> {
+                                                        ElementContainer parentValue = ((ElementContainer) ((DataHelpers.ObjectSupplier) () -> {
                                                             ElementContainer pr = (ElementContainer) context
                                                                     .getElement(
                                                                             ParentContainerProperty.Instance)
@@ -155,7 +155,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                                                             }
                                                             return pr;
                                                         }).invoke());
-                                                        if (parentValue1 == null) {
+                                                        if (parentValue == null) {
                                                             throw ErrorFactory
                                                                     .fieldAccessInEmptyContainerError(
                                                                             "RuleExecutionCounter",
@@ -163,7 +163,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
                                                         }
                                                         // The counter must evaluate to a Long, or this cast
                                                         // throws.
-                                                        return (Long) parentValue1
+                                                        return (Long) parentValue
                                                                 .getElement(
                                                                         RuleExecutionCounterDefinition.Instance)
                                                                 .resolve(ruleCall,

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Rule set named _defaultsRuleset with a single action that assigns CustId.
  */
-class DefaultsRuleSet2 implements RuleSetElement, RuleSetContainer, RuleSetMarker {
+class InvoiceDefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
   
   private AuthoringMetadata metadata;
 
@@ -43,7 +43,7 @@ class DefaultsRuleSet2 implements RuleSetElement, RuleSetContainer, RuleSetMarke
 
   public static RuleSetContainer Instance;
 
-  private DefaultsRuleSet2() {
+  private InvoiceDefaultsRuleSet() {
     // All four metadata arguments are null, where the other rule sets pass an empty dictionary.
     this.metadata = new AuthoringMetadata(null, null, null, null);
     this.parent = null;
@@ -122,7 +122,7 @@ class DefaultsRuleSet2 implements RuleSetElement, RuleSetContainer, RuleSetMarke
   }
 
   static{
-    DefaultsRuleSet2.Instance = new DefaultsRuleSet2();
+    InvoiceDefaultsRuleSet.Instance = new InvoiceDefaultsRuleSet();
   }
   /**
    * Returns false, unlike the other rule sets here. Execute still performs its action when called.

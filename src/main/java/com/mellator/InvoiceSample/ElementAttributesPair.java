@@ -5,12 +5,12 @@ import java.util.HashMap;
 /**
  * Pairs an element key with its attribute map. The map is held by reference, not copied.
  */
-public class KeyValuePair_XString_XDictionary_XString_XString
+public class ElementAttributesPair
 {
 	private String key;
 	private HashMap<String,String> value;
 
-	public KeyValuePair_XString_XDictionary_XString_XString(String key, HashMap<String,String> value)
+	public ElementAttributesPair(String key, HashMap<String,String> value)
 	{
 		this.key = key;
 		this.value = value;
