@@ -154,7 +154,7 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
             NotificationHelpers.actionExecuted(container.RuleEngine.runLog, DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}));
             // The message is counter mod the current LineItems count. For example, counter 5 with
             // 3 items gives "2".
-            container.RuleEngine.tracker.setNotification(DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}), "FireNotification3", "Informational", DataHelpers.remainder(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)), BigDecimal.valueOf(((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size())).toString(), (RuleValueContext) null);
+            container.RuleEngine.tracker.setNotification(DataHelpers.concat(new String[]{container.getIdentity().getName(), "/AutoRS_Validation/While1/FireNotification3"}), "FireNotification3", "Informational", DataHelpers.remainder(DataHelpers.longToDecimal((Long)container.getElement(CounterVariable.Instance).resolve(callContext, threadId)), BigDecimal.valueOf(((CollectionMemberCreator)container.getElement(LineItemsAccessor.Instance).resolve(callContext, threadId)).size())).toString(), null);
           });
 
           container.RuleEngine.runGuarded(() -> {

@@ -102,7 +102,7 @@ class BatchCounterVariable implements RuleSetElement, RuleSetContainer {
       flag = true;
     }
     if (flag){
-      ((Invoice_Temp)(Invoice_Temp)target.getContext().getNativeObject()).counter = data;
+      ((Invoice_Temp)target.getContext().getNativeObject()).counter = data;
       target.cacheValue(data);
       if (flag){
         // A null value is traced as "<NULL>".

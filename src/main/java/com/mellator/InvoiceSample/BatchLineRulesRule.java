@@ -17,7 +17,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
      */
     private BatchLineRulesRule() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
+                KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

@@ -24,8 +24,7 @@ public class Collection implements ISdkElement
 		// before it is returned.
 		CollectionMemberCreator creator = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
 		MemberContainer item = creator.createMember(container, null, container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
-		CollectionMember newMember = new CollectionMember(item);
-		return newMember;
+		return new CollectionMember(item);
 	}
 
 	/// <summary>
@@ -65,8 +64,7 @@ public class Collection implements ISdkElement
 
 		CollectionMemberCreator creator = (CollectionMemberCreator)container.resolve(container.getContext().RuleEngine.rootContext, container.getContext().RuleEngine.currentLevel);
 		MemberContainer member = creator.getMember(index);
-		CollectionMember newMember = new CollectionMember(member);
-		return newMember;
+		return new CollectionMember(member);
 	}
 
 	/// <summary>

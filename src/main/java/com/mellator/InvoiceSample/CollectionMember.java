@@ -33,8 +33,7 @@ public class CollectionMember implements ISdkElement, ISchemaElementContainer
 		}
 
 		CollectionContainer elem = (CollectionContainer)parent.getElement((RuleSetContainer)elemDefinition);
-		Collection col = new Collection(elem);
-		return col;
+		return new Collection(elem);
 	}
 
 	public String GetElementId()
@@ -61,8 +60,7 @@ public class CollectionMember implements ISdkElement, ISchemaElementContainer
 		}
 
 		RuleValueContext elem = parent.getElement(elemDefinition);	
-		Field f = new Field(elem);
-		return f;
+		return new Field(elem);
 	}
 
 	/// <summary>
@@ -79,9 +77,8 @@ public class CollectionMember implements ISdkElement, ISchemaElementContainer
 	/// </summary>
 	public Object getValue()
 	{
-		MemberContainer member = (MemberContainer)this.member;
-		ElementDefinition elemDefinition = member.getOwner().getElementDefinition();
-		Object elemValueObject = elemDefinition.readValue(member, 
+		ElementDefinition elemDefinition = memberContainer.getOwner().getElementDefinition();
+		Object elemValueObject = elemDefinition.readValue(memberContainer, 
 				memberContainer.getOwner().RuleEngine.rootContext, 
 				memberContainer.getOwner().RuleEngine.currentLevel);
 
@@ -93,8 +90,7 @@ public class CollectionMember implements ISdkElement, ISchemaElementContainer
 		}
 		else
 		{
-			Entity ent = new Entity((ElementContainer)elemValueObject);
-			return ent;
+			return new Entity((ElementContainer)elemValueObject);
 		}
 	}
 

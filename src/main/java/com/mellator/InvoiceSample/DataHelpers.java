@@ -429,8 +429,7 @@ class DataHelpers {
               throw ErrorFactory.divideByZeroError();
       BigDecimal quot = arg1.divide(arg2, MathContext.DECIMAL128);
       BigDecimal floor = quot.setScale(0, RoundingMode.FLOOR);
-      BigDecimal remainder = arg1.subtract(arg2.multiply(floor, MathContext.DECIMAL128), MathContext.DECIMAL128);
-      return remainder;
+      return arg1.subtract(arg2.multiply(floor, MathContext.DECIMAL128), MathContext.DECIMAL128);
   }
 
   public static boolean longEquals(Long arg1, Long arg2) {

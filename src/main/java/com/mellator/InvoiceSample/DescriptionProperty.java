@@ -11,7 +11,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
      */
     private DescriptionProperty() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
+                KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

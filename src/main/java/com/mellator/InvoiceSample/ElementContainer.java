@@ -306,19 +306,19 @@ NamedTarget
 			// Complete only when every member of every parent rule set is complete as well
 			for(int iParent=0; iParent < this.parentLinks.size(); iParent++)
 			{
-				ArrayList orderList = this.parentLinks.get(iParent).getRules();
+				ArrayList<ElementContainer> orderList = this.parentLinks.get(iParent).getRules();
 
 				for(int iParentNode=0; iParentNode<orderList.size(); iParentNode++)
 				{
 					// Any inactive or incomplete sibling keeps this container open. Siblings are
 					// checked with the same pass id, and because lastCheckIndex is already set, a
 					// cycle back to this container returns true.
-					if (!((ElementContainer)orderList.get(iParentNode)).getDefinition().isActive())
+					if (!orderList.get(iParentNode).getDefinition().isActive())
 					{
 						return false;
 					}
 
-					if (!((ElementContainer)orderList.get(iParentNode)).tryComplete(passId))
+					if (!orderList.get(iParentNode).tryComplete(passId))
 					{
 						return false;
 					}

@@ -102,8 +102,7 @@ public class Entity implements ISdkElement, ISchemaElementContainer
 		}
 
 		CollectionContainer elem = (CollectionContainer)element.getElement((RuleSetContainer)elemDefinition);
-		Collection col = new Collection(elem);
-		return col;
+		return new Collection(elem);
 	}
 
 	public String GetElementId()
@@ -127,8 +126,7 @@ public class Entity implements ISdkElement, ISchemaElementContainer
 
 		RuleValueContext elem = element.getElement(elemDefinition);
 
-		Field f = new Field(elem);
-		return f;
+		return new Field(elem);
 	}
 
 	public String GetName()

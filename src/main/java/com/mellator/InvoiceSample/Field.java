@@ -28,8 +28,7 @@ public class Field implements ISdkElement, ISchemaElementContainer
 		}
 
 		CollectionContainer elem = (CollectionContainer)eCont.getElement((RuleSetContainer)elemDefinition);
-		Collection col = new Collection(elem);
-		return col;
+		return new Collection(elem);
 	}
 
 	public String GetElementId()
@@ -54,8 +53,7 @@ public class Field implements ISdkElement, ISchemaElementContainer
 		}
 
 		RuleValueContext elem = parent.getElement(elemDefinition);	
-		Field f = new Field(elem);
-		return f;
+		return new Field(elem);
 	}
 	public String GetName()
 	{

@@ -17,8 +17,7 @@ class NotificationManager {
      * reactivate it, keeping type, group and number.
      */
     public void setNotification(String id, String type, String group, String message, RuleValueContext sourceElement) {
-        Notification target = null;
-        target = this.notificationsById.get(id);
+        Notification target = this.notificationsById.get(id);
         if (target == null) {
 
             // Numbers rise from 0 in creation order and restart after clearNotifications.

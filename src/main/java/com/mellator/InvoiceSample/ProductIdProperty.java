@@ -12,7 +12,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
      */
     private ProductIdProperty() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
+                KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;

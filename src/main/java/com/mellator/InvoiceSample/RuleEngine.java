@@ -109,9 +109,9 @@ class RuleEngine {
     public void processDependencies(RuleSetRegistry targets, ElementContainer dep, RuleCallContext ctx, int level, VariableScope formulaScope){
         // Enqueues every rule returned by getRulesAt(4) for the given instance.
         DataHelpers.RuleContextConsumer firePeerTriggers = (instance) -> {
-            ArrayList peerTargets = instance.getDefinition().getRulesAt(4);
+            ArrayList<RuleSetContainer> peerTargets = instance.getDefinition().getRulesAt(4);
             for(int i = 0; i < peerTargets.size(); i++){
-                RuleValueContext peerInstance = instance.getElement((RuleSetContainer) peerTargets.get(i));
+                RuleValueContext peerInstance = instance.getElement(peerTargets.get(i));
                 this.queue.enqueue((ScheduledItem)peerInstance);
             }
         };

@@ -18,7 +18,7 @@ class RuleInvoker{
         // Checked in this order: null arguments, then a non-executable rule set, then the argument
         // count against the rule count.
         if(parameters == null) throw ErrorFactory.argumentNullError("args");
-        if(!((RuleSetMarker)this.ruleRef.getRuleSet()).isExecutable()) throw ErrorFactory.nonExplicitRuleSetError(((RuleSetElement)(RuleSetMarker)this.ruleRef.getRuleSet()).getName());
+        if(!((RuleSetMarker)this.ruleRef.getRuleSet()).isExecutable()) throw ErrorFactory.nonExplicitRuleSetError(((RuleSetElement)this.ruleRef.getRuleSet()).getName());
         if(parameters.length != ((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().size()) throw ErrorFactory.rulesetParameterCountMismatchError(String.valueOf(parameters.length), String.valueOf(((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().size()));
         for(int i = 0; i < ((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().size(); i++){
             RuleValueContext parameter = this.element.getElement((RuleSetContainer) ((RuleSetMarker)this.ruleRef.getRuleSet()).getRules().get(i));
@@ -32,8 +32,7 @@ class RuleInvoker{
                         RuleSetSettings entity = this.element.RuleEngine.host.findElement(paramDef.getName());
                         // execute=true evaluates the new element before it is bound as the
                         // argument.
-                        ElementContainer ele = this.element.RuleEngine.getOrCreateElement(entity, null, true, 1);
-                        argument = ele;
+                        argument = this.element.RuleEngine.getOrCreateElement(entity, null, true, 1);
                     }else{
                         argument = null;
                     }
@@ -65,8 +64,7 @@ class RuleInvoker{
     }
     public String getPath() {
         // Returns only the definition's name, with no parent path.
-        String schemaName = ((RuleSetElement)this.element.getDefinition()).getName();
-        return schemaName;
+        return ((RuleSetElement)this.element.getDefinition()).getName();
     }
     public Object GetParameterValue(String parameterAlias){
         ParameterDef parameterDefinition = (ParameterDef) this.element.getDefinition().getRule(parameterAlias);

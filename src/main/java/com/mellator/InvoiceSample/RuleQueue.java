@@ -40,27 +40,26 @@ class RuleQueue {
     }
 
     public void run(RuleEngine parent, boolean explicitDefaults, int previousPriority, int implicitPriority) {
-        RuleQueue ruleQueue = this;
         ScheduledItem item = nextItem(explicitDefaults, previousPriority);
         while (item != null) {
             // Each item runs with a fresh call context carrying its own priority.
-            RuleCallContext next = new RuleCallContext(ruleQueue.engine, item.getPriority());
+            RuleCallContext next = new RuleCallContext(this.engine, item.getPriority());
             try {
                 parent.runSafely(item, next, implicitPriority);
             } catch (RuntimeException e) {
                 try {
-                    ruleQueue.engine.handleError(e, true);
+                    this.engine.handleError(e, true);
                 } catch (RuntimeException e2) {
                     // A failing error handler ends the run; a halt request is not recorded as an error.
                     if (e2 instanceof EngineException) {
                         EngineException engineException = (EngineException) e2;
                         if (!DataHelpers.equalsNullSafe(engineException.ErrorCode, "HaltEngineException")) {
-                            ruleQueue.engine.recordError(engineException);
+                            this.engine.recordError(engineException);
                             return;
                         }
                         return;
                     }
-                    ruleQueue.engine.recordError(ErrorFactory.unexpectedRuntimeErrorWithCause(e2.getMessage(), e2));
+                    this.engine.recordError(ErrorFactory.unexpectedRuntimeErrorWithCause(e2.getMessage(), e2));
                     return;
                 }
             }

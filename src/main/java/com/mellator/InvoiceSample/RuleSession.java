@@ -50,8 +50,7 @@ public class RuleSession
 
 		if(sourceProvided) container.bindAll(engine.rootContext, engine.currentLevel);
 
-		Entity entity = new Entity(container);
-		return entity;
+		return new Entity(container);
 	}
 
 	public RuleInvoker CreateIndependentRuleSet(String ruleName)
@@ -78,7 +77,6 @@ public class RuleSession
 
 		RuleInvoker container = CreateIndependentRuleSet(ruleName);
 
-		RuleEngine localHost = this.engine;
 		// The element created for this call is disposed even when execution throws.
 		try
 		{
@@ -88,7 +86,7 @@ public class RuleSession
 		{
 			// Disposed without update, so its parent links, tracker and engine registration are
 			// torn down too.
-			container.getElement().dispose(false, localHost.rootContext, localHost.currentLevel);
+			container.getElement().dispose(false, engine.rootContext, engine.currentLevel);
 		}
 	}
 
@@ -104,13 +102,13 @@ public class RuleSession
 
 	public ArrayList<Entity> GetEntities()
 	{
-		ArrayList elements = engine.most_recently_executed();
+		ArrayList<ElementContainer> elements = engine.most_recently_executed();
 
 		ArrayList<Entity> result = new ArrayList<Entity>();
 
 		for(int i = 0; i < elements.size(); i++)
 		{
-			result.add(new Entity((ElementContainer)elements.get(i)));
+			result.add(new Entity(elements.get(i)));
 		}
 
 		return result;

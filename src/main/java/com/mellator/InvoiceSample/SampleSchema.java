@@ -42,8 +42,7 @@ class SampleSchema implements RuleSetElement
 	 */
 	public RuleSetSettings findElement(String name)
 	{
-		RuleSetSettings elementContainer = elements.get(name);
-		return elementContainer;
+		return elements.get(name);
 	}
 
 	/**

@@ -15,7 +15,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
      */
     private ValidateLineItemRule() {
         this.metadata = new AuthoringMetadata(
-                KeyValueHelpers.toDictionary((ElementAttributesPair[]) (new ElementAttributesPair[]{})),
+                KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
         this.defaultValue = null;
         this.readOnly = false;
