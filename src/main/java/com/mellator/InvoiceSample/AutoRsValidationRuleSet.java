@@ -105,7 +105,7 @@ class AutoRsValidationRuleSet implements RuleSetElement, RuleSetContainer, RuleS
   public boolean isTemporary() {
     return false;
   }
-  public int getDisplayWidth() {
+  public int getIndex() {
     return this.index;
   }
   public boolean isHidden() {

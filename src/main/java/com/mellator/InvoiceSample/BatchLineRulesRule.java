@@ -19,16 +19,16 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
         this.metadata = new AuthoringMetadata(
                 KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
-        this.defaultValue = null;
+        this.parent = null;
         this.readOnly = false;
+        this.modified = false;
         this.required = false;
-        this.derived = false;
         this.ruleBased = true;
         this.editable = false;
-        this.dirty = false;
+        this.deprecated = false;
         this.visibleToRules = true;
-        this.locked = false;
-        this.typeId = 183;
+        this.hidden = false;
+        this.index = 183;
         // Starts empty, and initialize adds nothing to it.
         this.childRules = new ArrayList<ParameterDef>();
         this.name = "BatchLineRules";
@@ -37,25 +37,25 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
     private AuthoringMetadata metadata;
 
-    private RuleSetSettings defaultValue;
+    private RuleSetSettings parent;
 
     private boolean readOnly;
 
-    private boolean required;
+    private boolean modified;
 
-    private boolean derived;
+    private boolean required;
 
     private boolean ruleBased;
 
     private boolean editable;
 
-    private boolean dirty;
+    private boolean deprecated;
 
     private boolean visibleToRules;
 
-    private boolean locked;
+    private boolean hidden;
 
-    private int typeId;
+    private int index;
 
     private ArrayList<ParameterDef> childRules;
 
@@ -304,7 +304,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -314,12 +314,12 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
     @Override
     public RuleSetSettings getParent() {
-        return this.defaultValue;
+        return this.parent;
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.typeId;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -365,12 +365,12 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
     @Override
     public boolean isRequired() {
-        return this.derived;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     @Override
@@ -387,7 +387,7 @@ class BatchLineRulesRule implements RuleSetElement, RuleSetContainer, RuleSetMar
 
     @Override
     public boolean isDeprecated() {
-        return this.dirty;
+        return this.deprecated;
     }
 
     @Override

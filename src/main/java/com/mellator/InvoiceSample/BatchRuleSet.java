@@ -100,7 +100,7 @@ class BatchRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
   public boolean isTemporary() {
     return false;
   }
-  public int getDisplayWidth() {
+  public int getIndex() {
     return this.index;
   }
   public boolean isHidden() {

@@ -6,17 +6,17 @@ package com.mellator.InvoiceSample;
  */
 class CounterProperty implements RuleSetElement, RuleSetContainer {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
-    private RuleSetSettings parentSetting = null;
-    private boolean flagI = false;
-    private boolean isEnabled = false;
-    private boolean flagP = false;
-    private boolean flagS = false;
-    private boolean flagU = true;
-    private boolean isHidden = false;
-    private boolean flagR = false;
-    private boolean isLoggable = false;
-    private int sortOrder = 185;
-    private String ruleSetName = "counter";
+    private RuleSetSettings parent = null;
+    private boolean readOnly = false;
+    private boolean modified = false;
+    private boolean required = false;
+    private boolean scripted = false;
+    private boolean tracked = true;
+    private boolean deprecated = false;
+    private boolean enabled = false;
+    private boolean hidden = false;
+    private int index = 185;
+    private String name = "counter";
     /**
      * Single shared instance. The private constructor means every reference sees the same
      * definition.
@@ -34,7 +34,7 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
 
     @Override
     public boolean isModified() {
-        return this.isEnabled;
+        return this.modified;
     }
 
     @Override
@@ -44,12 +44,12 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
 
     @Override
     public RuleSetSettings getParent() {
-        return this.parentSetting;
+        return this.parent;
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.sortOrder;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -59,7 +59,7 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
 
     @Override
     public String getName() {
-        return this.ruleSetName;
+        return this.name;
     }
 
     @Override
@@ -80,17 +80,17 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
 
     @Override
     public boolean isReadOnly() {
-        return this.flagI;
+        return this.readOnly;
     }
 
     @Override
     public boolean isRequired() {
-        return this.flagP;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.isLoggable;
+        return this.hidden;
     }
 
     @Override
@@ -100,7 +100,7 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
 
     @Override
     public boolean isDeprecated() {
-        return this.isHidden;
+        return this.deprecated;
     }
 
     @Override

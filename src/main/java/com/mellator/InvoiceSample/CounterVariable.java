@@ -120,7 +120,7 @@ class CounterVariable implements RuleSetElement, RuleSetContainer {
   public boolean isTemporary() {
     return false;
   }
-  public int getDisplayWidth() {
+  public int getIndex() {
     return this.index;
   }
   public boolean isHidden() {

@@ -7,18 +7,18 @@ package com.mellator.InvoiceSample;
 class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
-    private RuleSetSettings container = null;
-    private boolean calculated = false;
+    private RuleSetSettings parent = null;
+    private boolean readOnly = false;
+    private boolean modified = false;
     private boolean required = false;
-    private boolean hidden = false;
     private boolean indexed = false;
     private boolean audited = false;
     private boolean cached = false;
-    private boolean visible = false;
-    private boolean readOnlyFlag = false;
+    private boolean deprecated = false;
+    private boolean done = false;
     private boolean nullable = false;
-    private boolean singleValued = false;
-    private int displayWidth = 47;
+    private boolean hidden = false;
+    private int index = 47;
     private String name = "CustID";
     public static RuleSetContainer Instance = new CustIdAccessor();
 
@@ -36,7 +36,7 @@ class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep 
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -46,7 +46,7 @@ class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep 
 
     @Override
     public RuleSetSettings getParent() {
-        return this.container;
+        return this.parent;
     }
 
     @Override
@@ -55,8 +55,8 @@ class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep 
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.displayWidth;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -96,22 +96,22 @@ class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep 
 
     @Override
     public boolean isReadOnly() {
-        return this.calculated;
+        return this.readOnly;
     }
 
     @Override
     public boolean isDone() {
-        return this.readOnlyFlag;
+        return this.done;
     }
 
     @Override
     public boolean isRequired() {
-        return this.hidden;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.singleValued;
+        return this.hidden;
     }
 
     @Override
@@ -122,7 +122,7 @@ class CustIdAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep 
 
     @Override
     public boolean isDeprecated() {
-        return this.visible;
+        return this.deprecated;
     }
 
     @Override

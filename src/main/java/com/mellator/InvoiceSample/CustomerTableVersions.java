@@ -11,7 +11,7 @@ import java.util.TreeMap;
  */
 class CustomerTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
-    private int sortOrder = 28;
+    private int index = 28;
     private String tableName = "CustomerTable";
     public static RuleMarker Instance = new CustomerTableVersions();
     TableVersion defaultVersion;
@@ -114,8 +114,8 @@ class CustomerTableVersions implements RuleSetElement, RuleMarker, VersionedTabl
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.sortOrder;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override

@@ -8,18 +8,18 @@ import java.util.ArrayList;
  */
 class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker {
     private AuthoringMetadata metadata = new AuthoringMetadata(null, null, null, null);
-    private RuleSetSettings parentSetting = null;
-    private boolean flagI = false;
-    private boolean isEnabled = false;
-    private boolean flagP = false;
-    private boolean flagS = true;
-    private boolean flagU = false;
-    private boolean isHidden = false;
-    private boolean flagR = true;
-    private boolean isLoggable = false;
-    private int sortOrder = 151;
+    private RuleSetSettings parent = null;
+    private boolean readOnly = false;
+    private boolean modified = false;
+    private boolean required = false;
+    private boolean scripted = true;
+    private boolean tracked = false;
+    private boolean deprecated = false;
+    private boolean enabled = true;
+    private boolean hidden = false;
+    private int index = 151;
     private ArrayList<ParameterDef> entries = new ArrayList<>();
-    private String ruleSetName = "_defaultsRuleset";
+    private String name = "_defaultsRuleset";
     /**
      * Single shared instance. The private constructor runs initialize exactly once.
      */
@@ -45,7 +45,7 @@ class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker
 
     @Override
     public boolean isModified() {
-        return this.isEnabled;
+        return this.modified;
     }
 
     @Override
@@ -55,12 +55,12 @@ class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker
 
     @Override
     public RuleSetSettings getParent() {
-        return this.parentSetting;
+        return this.parent;
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.sortOrder;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -70,7 +70,7 @@ class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker
 
     @Override
     public String getName() {
-        return this.ruleSetName;
+        return this.name;
     }
 
     @Override
@@ -100,17 +100,17 @@ class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker
 
     @Override
     public boolean isReadOnly() {
-        return this.flagI;
+        return this.readOnly;
     }
 
     @Override
     public boolean isRequired() {
-        return this.flagP;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.isLoggable;
+        return this.hidden;
     }
 
     @Override
@@ -125,7 +125,7 @@ class DefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSetMarker
 
     @Override
     public boolean isDeprecated() {
-        return this.isHidden;
+        return this.deprecated;
     }
 
     @Override

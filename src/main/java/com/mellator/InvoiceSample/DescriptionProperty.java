@@ -13,30 +13,30 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
         this.metadata = new AuthoringMetadata(
                 KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
-        this.defaultValue = null;
+        this.parent = null;
         this.readOnly = false;
+        this.modified = false;
         this.required = false;
-        this.derived = false;
         this.ruleBased = false;
         this.indexed = false;
         this.editable = false;
-        this.dirty = false;
-        this.hidden = false;
+        this.deprecated = false;
+        this.done = false;
         this.visibleToRules = false;
-        this.locked = false;
-        this.typeId = 158;
+        this.hidden = false;
+        this.index = 158;
         this.name = "Description";
     }
 
     private AuthoringMetadata metadata;
 
-    private RuleSetSettings defaultValue;
+    private RuleSetSettings parent;
 
     private boolean readOnly;
 
-    private boolean required;
+    private boolean modified;
 
-    private boolean derived;
+    private boolean required;
 
     private boolean ruleBased;
 
@@ -44,15 +44,15 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
 
     private boolean editable;
 
-    private boolean dirty;
+    private boolean deprecated;
 
-    private boolean hidden;
+    private boolean done;
 
     private boolean visibleToRules;
 
-    private boolean locked;
+    private boolean hidden;
 
-    private int typeId;
+    private int index;
 
     private String name;
 
@@ -60,7 +60,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -75,8 +75,8 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.typeId;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -132,22 +132,22 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
 
     @Override
     public boolean isDone() {
-        return this.hidden;
+        return this.done;
     }
 
     @Override
     public boolean isRequired() {
-        return this.derived;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     @Override
     public RuleSetSettings getParent() {
-        return this.defaultValue;
+        return this.parent;
     }
 
     @Override
@@ -157,7 +157,7 @@ class DescriptionProperty implements RuleSetElement, RuleSetContainer, Execution
 
     @Override
     public boolean isDeprecated() {
-        return this.dirty;
+        return this.deprecated;
     }
 
     @Override

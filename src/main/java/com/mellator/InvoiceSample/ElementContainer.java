@@ -26,7 +26,7 @@ NamedTarget
 	
 	private boolean executing = false; // Indicates active phase of evaluation / execution
 	/**
-	 * Element instances are keyed by each field's display width.
+	 * Element instances are keyed by each field's index.
 	 */
 	private HashMap<Integer, RuleValueContext> elementsByIndex = 
 			new HashMap<Integer, RuleValueContext>();
@@ -228,14 +228,13 @@ NamedTarget
 
 	public RuleValueContext getElement(RuleSetContainer field)
 	{
-		// Instances are created on first use and then reused for any field with the same display
-		// width.
-		RuleValueContext inst = elementsByIndex.get(((RuleSetElement)field).getDisplayWidth());
+		// Instances are created on first use and then reused for any field with the same index.
+		RuleValueContext inst = elementsByIndex.get(((RuleSetElement)field).getIndex());
 		if(inst != null) return inst;
 
 		inst = field.createInstance(this);
 
-		elementsByIndex.put(((RuleSetElement)field).getDisplayWidth(), inst);
+		elementsByIndex.put(((RuleSetElement)field).getIndex(), inst);
 
 		return inst;
 	}

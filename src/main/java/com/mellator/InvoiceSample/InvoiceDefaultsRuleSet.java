@@ -102,7 +102,7 @@ class InvoiceDefaultsRuleSet implements RuleSetElement, RuleSetContainer, RuleSe
   public boolean isTemporary() {
     return false;
   }
-  public int getDisplayWidth() {
+  public int getIndex() {
     return this.index;
   }
   public boolean isHidden() {

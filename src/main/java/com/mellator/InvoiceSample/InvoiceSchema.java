@@ -8,12 +8,12 @@ import java.util.HashMap;
  */
 class InvoiceSchema implements RuleSetElement, RuleSetSettings {
         private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}), null, null, null);
-      private RuleSetMarker root = null;
-      private boolean supportsCustomFields = true;
+      private RuleSetMarker executable = null;
+      private boolean dirty = true;
       private boolean childrenPresent = false;
-      private boolean batchMode = false;
+      private boolean active = false;
       private boolean empty = false;
-      private int version = 22;
+      private int index = 22;
       private String name = "Invoice";
       
       public static RuleSetSettings Instance = new InvoiceSchema();
@@ -40,7 +40,7 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
         fields.put("counter", BatchCounterVariable.Instance);
         fields.put("BatchRules", BatchRuleSet.Instance);
         // This is the rule set getExecutable returns.
-        root = (RuleSetMarker)InvoiceDefaultsRuleSet.Instance;
+        executable = (RuleSetMarker)InvoiceDefaultsRuleSet.Instance;
       }
 
     @Override
@@ -49,8 +49,8 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
 
     @Override
     public boolean isActive() {
-        // batchMode is never changed here, so this is always false.
-        return batchMode;
+        // active is never changed here, so this is always false.
+        return active;
     }
 
     @Override
@@ -87,7 +87,7 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
 
     @Override
     public RuleSetMarker getExecutable() {
-        return root;
+        return executable;
     }
 
     @Override
@@ -107,8 +107,8 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
     }
 
     @Override
-    public int getDisplayWidth() {
-        return version;
+    public int getIndex() {
+        return index;
     }
 
     @Override
@@ -139,8 +139,8 @@ class InvoiceSchema implements RuleSetElement, RuleSetSettings {
 
     @Override
     public boolean isDirty() {
-        // Reports supportsCustomFields, which is always true.
-        return supportsCustomFields;
+        // dirty is never changed here, so this is always true.
+        return dirty;
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.HashMap;
 class LineItemMetadata implements RuleSetElement, RuleSetSettings {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
-    private RuleSetMarker parentType = null;
-    private boolean isCreatable = true;
-    private boolean isReadOnly = false;
-    private boolean isDirty = false;
-    private boolean isSerializable = true;
-    private int displayWidth = 25;
+    private RuleSetMarker executable = null;
+    private boolean dirty = true;
+    private boolean childrenPresent = false;
+    private boolean active = false;
+    private boolean empty = true;
+    private int index = 25;
     private String typeName = "LineItem";
     /**
      * The constructor is private, so this is the only instance and the registration below runs
@@ -28,7 +28,7 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
     }
 
     /**
-     * Calling this again replaces entries with the same keys and resets parentType; no duplicates
+     * Calling this again replaces entries with the same keys and resets executable; no duplicates
      * appear.
      */
     public void registerFields() {
@@ -38,7 +38,7 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
         this.fieldsByName.put("AutoRS_ValidateLineItem", ValidateLineItemRule.Instance);
         this.fieldsByName.put("counter", CounterProperty.Instance);
         this.fieldsByName.put("BatchLineRules", BatchLineRulesRule.Instance);
-        this.parentType = (RuleSetMarker) DefaultsRuleSet.Instance;
+        this.executable = (RuleSetMarker) DefaultsRuleSet.Instance;
     }
 
     @Override
@@ -50,7 +50,7 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
 
     @Override
     public boolean isActive() {
-        return this.isDirty;
+        return this.active;
     }
 
     @Override
@@ -81,7 +81,7 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
 
     @Override
     public RuleSetMarker getExecutable() {
-        return this.parentType;
+        return this.executable;
     }
 
     @Override
@@ -101,8 +101,8 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.displayWidth;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -130,17 +130,17 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
 
     @Override
     public boolean isEmpty() {
-        return this.isSerializable;
+        return this.empty;
     }
 
     @Override
     public boolean isDirty() {
-        return this.isCreatable;
+        return this.dirty;
     }
 
     @Override
     public boolean hasChildren() {
-        return this.isReadOnly;
+        return this.childrenPresent;
     }
 
     @Override

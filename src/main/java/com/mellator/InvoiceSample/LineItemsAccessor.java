@@ -7,13 +7,13 @@ package com.mellator.InvoiceSample;
 class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionStep, ElementDefinition {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]),
             null, null, null);
-    private boolean calculated = false;
-    private boolean required = false;
+    private boolean readOnly = false;
+    private boolean modified = false;
     private boolean collection = true;
-    private boolean visible = false;
-    private boolean readOnlyFlag = true;
-    private boolean singleValued = false;
-    private int displayWidth = 49;
+    private boolean deprecated = false;
+    private boolean done = true;
+    private boolean hidden = false;
+    private int index = 49;
     private String name = "LineItems";
     public static RuleSetContainer Instance = new LineItemsAccessor();
 
@@ -31,7 +31,7 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -54,8 +54,8 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.displayWidth;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -113,12 +113,12 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isReadOnly() {
-        return this.calculated;
+        return this.readOnly;
     }
 
     @Override
     public boolean isDone() {
-        return this.readOnlyFlag;
+        return this.done;
     }
 
     @Override
@@ -128,7 +128,7 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isHidden() {
-        return this.singleValued;
+        return this.hidden;
     }
 
     @Override
@@ -138,7 +138,7 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isDeprecated() {
-        return this.visible;
+        return this.deprecated;
     }
 
     @Override

@@ -6,37 +6,37 @@ package com.mellator.InvoiceSample;
 class ParentContainerProperty implements RuleSetElement, RuleSetContainer, ExecutionStep {
 
     /**
-     * Internal link from a container to its parent container, marked read-only and locked. Its
+     * Internal link from a container to its parent container, marked read-only and hidden. Its
      * value is held in the node itself, not read from a LineItem.
      */
     private ParentContainerProperty() {
         this.metadata = new AuthoringMetadata(null, null, null, null);
         // getParent returns this value. It is read when this class initializes, so it is null if
         // InvoiceSchema.Instance has not been assigned by then.
-        this.defaultValue = InvoiceSchema.Instance;
+        this.parent = InvoiceSchema.Instance;
         this.readOnly = true;
-        this.required = true;
-        this.derived = false;
+        this.modified = true;
+        this.required = false;
         this.ruleBased = false;
         this.indexed = false;
         this.editable = false;
-        this.dirty = false;
-        this.hidden = false;
+        this.deprecated = false;
+        this.done = false;
         this.visibleToRules = false;
-        this.locked = true;
-        this.typeId = 193;
+        this.hidden = true;
+        this.index = 193;
         this.name = "_parentContainer";
     }
 
     private AuthoringMetadata metadata;
 
-    private RuleSetSettings defaultValue;
+    private RuleSetSettings parent;
 
     private boolean readOnly;
 
-    private boolean required;
+    private boolean modified;
 
-    private boolean derived;
+    private boolean required;
 
     private boolean ruleBased;
 
@@ -44,15 +44,15 @@ class ParentContainerProperty implements RuleSetElement, RuleSetContainer, Execu
 
     private boolean editable;
 
-    private boolean dirty;
+    private boolean deprecated;
 
-    private boolean hidden;
+    private boolean done;
 
     private boolean visibleToRules;
 
-    private boolean locked;
+    private boolean hidden;
 
-    private int typeId;
+    private int index;
 
     private String name;
 
@@ -60,7 +60,7 @@ class ParentContainerProperty implements RuleSetElement, RuleSetContainer, Execu
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -75,8 +75,8 @@ class ParentContainerProperty implements RuleSetElement, RuleSetContainer, Execu
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.typeId;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -128,22 +128,22 @@ class ParentContainerProperty implements RuleSetElement, RuleSetContainer, Execu
 
     @Override
     public boolean isDone() {
-        return this.hidden;
+        return this.done;
     }
 
     @Override
     public boolean isRequired() {
-        return this.derived;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     @Override
     public RuleSetSettings getParent() {
-        return this.defaultValue;
+        return this.parent;
     }
 
     @Override
@@ -153,7 +153,7 @@ class ParentContainerProperty implements RuleSetElement, RuleSetContainer, Execu
 
     @Override
     public boolean isDeprecated() {
-        return this.dirty;
+        return this.deprecated;
     }
 
     @Override

@@ -14,30 +14,30 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
         this.metadata = new AuthoringMetadata(
                 KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
-        this.defaultValue = null;
+        this.parent = null;
         this.readOnly = false;
+        this.modified = false;
         this.required = false;
-        this.derived = false;
         this.ruleBased = false;
         this.indexed = false;
         this.editable = false;
-        this.dirty = false;
-        this.hidden = false;
+        this.deprecated = false;
+        this.done = false;
         this.visibleToRules = false;
-        this.locked = false;
-        this.typeId = 149;
+        this.hidden = false;
+        this.index = 149;
         this.name = "ProductID";
     }
 
     private AuthoringMetadata metadata;
 
-    private RuleSetSettings defaultValue;
+    private RuleSetSettings parent;
 
     private boolean readOnly;
 
-    private boolean required;
+    private boolean modified;
 
-    private boolean derived;
+    private boolean required;
 
     private boolean ruleBased;
 
@@ -45,15 +45,15 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     private boolean editable;
 
-    private boolean dirty;
+    private boolean deprecated;
 
-    private boolean hidden;
+    private boolean done;
 
     private boolean visibleToRules;
 
-    private boolean locked;
+    private boolean hidden;
 
-    private int typeId;
+    private int index;
 
     private String name;
 
@@ -61,7 +61,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -76,8 +76,8 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.typeId;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -133,22 +133,22 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isDone() {
-        return this.hidden;
+        return this.done;
     }
 
     @Override
     public boolean isRequired() {
-        return this.derived;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     @Override
     public RuleSetSettings getParent() {
-        return this.defaultValue;
+        return this.parent;
     }
 
     @Override
@@ -158,7 +158,7 @@ class ProductIdProperty implements RuleSetElement, RuleSetContainer, ExecutionSt
 
     @Override
     public boolean isDeprecated() {
-        return this.dirty;
+        return this.deprecated;
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  */
 class ProductTableVersions implements RuleSetElement, RuleMarker, VersionedTableSource {
     private AuthoringMetadata metadata = new AuthoringMetadata(KeyValueHelpers.toDictionary(new ElementAttributesPair[0]), null, null, null);
-    private int sortOrder = 35;
+    private int index = 35;
     private String tableName = "ProductTable";
     public static RuleMarker Instance = new ProductTableVersions();
     TableVersion defaultVersion;
@@ -115,8 +115,8 @@ class ProductTableVersions implements RuleSetElement, RuleMarker, VersionedTable
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.sortOrder;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.mellator.InvoiceSample;
 
 /**
- * Display details shared by type and member definitions: name, width and authoring metadata.
+ * Details shared by type and member definitions: index, name and authoring metadata.
  */
 interface RuleSetElement {
-    int getDisplayWidth();
+    int getIndex();
 
     String getName();
 

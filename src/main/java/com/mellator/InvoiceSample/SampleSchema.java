@@ -15,7 +15,7 @@ class SampleSchema implements RuleSetElement
 	private HashMap<String, Object> values = new HashMap<String,Object>();
 	private HashMap<String, RuleMarker> tables = new HashMap<String, RuleMarker>();
 	private HashMap<String, RuleSetSettings> elements = new HashMap<String, RuleSetSettings>();
-	private int schemaVersion = 2;
+	private int index = 2;
 	private String schemaName = "InvoiceSample";
 	
 	public SampleSchema()
@@ -56,10 +56,9 @@ class SampleSchema implements RuleSetElement
 	}
 
 	@Override
-	public int getDisplayWidth()
+	public int getIndex()
 	{
-		// Here the display width reports the schema version.
-		return schemaVersion;
+		return index;
 	}
 
 	@Override

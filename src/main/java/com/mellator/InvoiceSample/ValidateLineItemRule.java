@@ -17,16 +17,16 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
         this.metadata = new AuthoringMetadata(
                 KeyValueHelpers.toDictionary(new ElementAttributesPair[]{}),
                 null, null, null);
-        this.defaultValue = null;
+        this.parent = null;
         this.readOnly = false;
+        this.modified = false;
         this.required = false;
-        this.derived = false;
         this.ruleBased = true;
         this.editable = false;
-        this.dirty = false;
+        this.deprecated = false;
         this.visibleToRules = true;
-        this.locked = false;
-        this.typeId = 160;
+        this.hidden = false;
+        this.index = 160;
         // Starts empty and initialize adds nothing, so getRules returns this same empty list every
         // time.
         this.childRules = new ArrayList<ParameterDef>();
@@ -36,25 +36,25 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
 
     private AuthoringMetadata metadata;
 
-    private RuleSetSettings defaultValue;
+    private RuleSetSettings parent;
 
     private boolean readOnly;
 
-    private boolean required;
+    private boolean modified;
 
-    private boolean derived;
+    private boolean required;
 
     private boolean ruleBased;
 
     private boolean editable;
 
-    private boolean dirty;
+    private boolean deprecated;
 
     private boolean visibleToRules;
 
-    private boolean locked;
+    private boolean hidden;
 
-    private int typeId;
+    private int index;
 
     private ArrayList<ParameterDef> childRules;
 
@@ -185,7 +185,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
 
     @Override
     public boolean isModified() {
-        return this.required;
+        return this.modified;
     }
 
     @Override
@@ -195,12 +195,12 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
 
     @Override
     public RuleSetSettings getParent() {
-        return this.defaultValue;
+        return this.parent;
     }
 
     @Override
-    public int getDisplayWidth() {
-        return this.typeId;
+    public int getIndex() {
+        return this.index;
     }
 
     @Override
@@ -246,12 +246,12 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
 
     @Override
     public boolean isRequired() {
-        return this.derived;
+        return this.required;
     }
 
     @Override
     public boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     @Override
@@ -269,7 +269,7 @@ class ValidateLineItemRule implements RuleSetElement, RuleSetContainer, RuleSetM
 
     @Override
     public boolean isDeprecated() {
-        return this.dirty;
+        return this.deprecated;
     }
 
     @Override
