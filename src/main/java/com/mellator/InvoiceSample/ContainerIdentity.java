@@ -4,7 +4,7 @@ package com.mellator.InvoiceSample;
 class ContainerIdentity implements TargetNamed
 {
 	private RuleSetSettings definition;
-	private int ringIndex;
+	private int sequence;
 	private String cachedId;
 
 	/**
@@ -13,7 +13,7 @@ class ContainerIdentity implements TargetNamed
 	public ContainerIdentity(ElementContainer parent)
 	{
 		definition = parent.getDefinition();
-		ringIndex = parent.getSequence();
+		sequence = parent.getSequence();
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ContainerIdentity implements TargetNamed
 		if(cachedId == null)
 			cachedId = DataHelpers.concat(
 				new String[] {((RuleSetElement)this.definition).getName(), 
-					":", String.valueOf(this.ringIndex)});
+					":", String.valueOf(this.sequence)});
 		return cachedId;
 	}
 

@@ -119,11 +119,11 @@ class CounterProperty implements RuleSetElement, RuleSetContainer {
         var convertedValue = ((Long)value);
         // Writes when the context has not been changed yet, or when the new value differs from the
         // cached one. A first write always goes through, even if it repeats the cached value.
-        var writeTarget = !valueContext.isChanged() || !DataHelpers.longEquals(((Long)valueContext.getValue()), convertedValue);
-        if (writeTarget) {
+        var changed = !valueContext.isChanged() || !DataHelpers.longEquals(((Long)valueContext.getValue()), convertedValue);
+        if (changed) {
             ((LineItem_Temp) valueContext.getContext().getNativeObject()).counter = convertedValue;
              valueContext.cacheValue(convertedValue);
-            if (writeTarget) {
+            if (changed) {
                 // A null value is logged as the literal text "<NULL>".
                 NotificationHelpers.valueChanged(valueContext.getContext().RuleEngine.runLog, valueContext.getName(), convertedValue == null ? "<NULL>" : String.valueOf(convertedValue));
             }

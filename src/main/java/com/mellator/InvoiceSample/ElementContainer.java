@@ -54,7 +54,7 @@ NamedTarget
 		state = value;
 	}
 
-	private int ringIndex;  
+	private int sequence;  
 
 	/**
 	 * initializeContainer runs last, after the tracker and native object are set.
@@ -65,7 +65,7 @@ NamedTarget
 		this.RuleEngine = sourceEngine;
 		this.definition = handler;
 		this.value = sourceObject;
-		this.ringIndex = order;
+		this.sequence = order;
 		this.kind = kind;
 		tracker = new RuleObjectValueWrapper(this);
 		this.nativeObject = handler.getData();
@@ -217,7 +217,7 @@ NamedTarget
 	@Override
 	public int getSequence()
 	{
-		return ringIndex;
+		return sequence;
 	}
 
 	@Override
@@ -264,7 +264,7 @@ NamedTarget
 	public int getGroupKey()
 	{
 		// the order serves as the key
-		return this.ringIndex;
+		return this.sequence;
 	}
 
 	public RuleObjectValueWrapper getTracker()

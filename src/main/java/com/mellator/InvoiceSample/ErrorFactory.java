@@ -360,17 +360,17 @@ class ErrorFactory {
    * Creates a EngineException indicating that RuleApplication cycle count limit was exceeded.
    * 
    * @param limit the cycle count limit
-   * @param elapsedSeconds the value shown in parentheses after the limit
+   * @param count the count reached, shown in parentheses after the limit
    * @return EngineException
    */
-  public static EngineException cycleCountExceededError(String limit, String elapsedSeconds) {
-    // The limit and elapsed value are joined by openParenSpace and then closeParenPeriod. With
-    // limit "1000" and elapsed "12", the text is "Cycle count exceeded limit of 1000 (12).".
+  public static EngineException cycleCountExceededError(String limit, String count) {
+    // The limit and count are joined by openParenSpace and then closeParenPeriod. With
+    // limit "1000" and count "1001", the text is "Cycle count exceeded limit of 1000 (1001).".
     return new EngineException("SDKExceededCycleCount", DataHelpers.concat(
         cycleLimitPrefix,
         limit,
         openParenSpace,
-        elapsedSeconds,
+        count,
         closeParenPeriod
         ));
   }

@@ -31,7 +31,7 @@ class Field1Definition implements RuleSetElement, RuleSetContainer, ExecutionSte
     }
 
     @Override
-    public void execute(ElementContainer container, RuleCallContext context, int Priority) {
+    public void execute(ElementContainer container, RuleCallContext context, int priority) {
     }
 
     @Override
@@ -132,13 +132,13 @@ class Field1Definition implements RuleSetElement, RuleSetContainer, ExecutionSte
     }
 
     @Override
-    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int Priority) {
+    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int priority) {
     }
 
     @Override
-    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int Priority) {
+    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int priority) {
         // Resolve first so the current value is cached before comparing.
-        valueInfo.resolve(context, Priority);
+        valueInfo.resolve(context, priority);
         String val = (String) newValue;
         // A change is recorded when nothing is cached or when DataHelpers.equalsNullSafe finds
         // the strings unequal.

@@ -31,7 +31,7 @@ class Field3Definition implements RuleSetElement, RuleSetContainer, ExecutionSte
     }
 
     @Override
-    public void execute(ElementContainer container, RuleCallContext context, int Priority) {
+    public void execute(ElementContainer container, RuleCallContext context, int priority) {
     }
 
     @Override
@@ -80,7 +80,7 @@ class Field3Definition implements RuleSetElement, RuleSetContainer, ExecutionSte
     }
 
     @Override
-    public Object evaluate(RuleValueContext valueInfo, RuleCallContext context, int Priority) {
+    public Object evaluate(RuleValueContext valueInfo, RuleCallContext context, int priority) {
         // Reads Invoice.Field3 only when nothing is cached; after that the cached value is
         // returned even if the field is written elsewhere.
         if (!valueInfo.isChanged()) {
@@ -132,13 +132,13 @@ class Field3Definition implements RuleSetElement, RuleSetContainer, ExecutionSte
     }
 
     @Override
-    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int Priority) {
+    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int priority) {
     }
 
     @Override
-    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int Priority) {
+    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int priority) {
         // Resolve first so the current value is cached before comparing.
-        valueInfo.resolve(context, Priority);
+        valueInfo.resolve(context, priority);
         String val = (String) newValue;
         // A change is recorded when nothing is cached or when DataHelpers.equalsNullSafe finds
         // the strings unequal.

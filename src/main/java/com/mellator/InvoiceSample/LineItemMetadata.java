@@ -106,8 +106,8 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
     }
 
     @Override
-    public ArrayList<RuleSetContainer> getRulesAt(int Kind) {
-        // A new empty list is returned for every Kind.
+    public ArrayList<RuleSetContainer> getRulesAt(int kind) {
+        // A new empty list is returned for every kind.
         return new ArrayList<>();
     }
 
@@ -117,8 +117,8 @@ class LineItemMetadata implements RuleSetElement, RuleSetSettings {
     }
 
     @Override
-    public int getCount(int Kind) {
-        // Always 6 for any Kind; RuleQueue.schedule queues a container only when this count is
+    public int getCount(int kind) {
+        // Always 6 for any kind; RuleQueue.schedule queues a container only when this count is
         // below 6.
         return 6;
     }

@@ -26,7 +26,7 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
     }
 
     @Override
-    public void execute(ElementContainer container, RuleCallContext context, int Priority) {
+    public void execute(ElementContainer container, RuleCallContext context, int priority) {
     }
 
     @Override
@@ -147,11 +147,11 @@ class LineItemsAccessor implements RuleSetElement, RuleSetContainer, ExecutionSt
     }
 
     @Override
-    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int Priority) {
+    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int priority) {
     }
 
     @Override
-    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int Priority) {
+    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int priority) {
         // Members are added through the collection; the field itself is never set.
         throw ErrorFactory.setCollectionFieldUnsupportedError(this.name);
     }

@@ -24,9 +24,9 @@ class NodeRegistry {
     /**
      * Returns null for an unknown key; lookup uses equals and hashCode of the key.
      */
-    public ElementContainer findNode(Object kernelElement) {
-        if (this.nodesById.containsKey(kernelElement)) {
-            return this.nodesById.get(kernelElement);
+    public ElementContainer findNode(Object key) {
+        if (this.nodesById.containsKey(key)) {
+            return this.nodesById.get(key);
         }
         return null;
     }

@@ -181,7 +181,7 @@ class RuleEngine {
         this.isIdle = true;
         NotificationHelpers.logCycleEnd(this.runLog, DataHelpers.toSecondsDecimal(Duration.between(startTime, LocalDateTime.now())).toString());
     }
-    public ArrayList<ElementContainer> most_recently_executed(){
+    public ArrayList<ElementContainer> getActiveElements(){
         ArrayList<ElementContainer> items = new ArrayList<>();
         for(ElementContainer node : this.instanceCache.getNodes()){
             if(node.getDefinition().isDirty()) items.add(node);

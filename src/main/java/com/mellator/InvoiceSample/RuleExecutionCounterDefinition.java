@@ -31,7 +31,7 @@ class RuleExecutionCounterDefinition implements RuleSetElement, RuleSetContainer
     }
 
     @Override
-    public void execute(ElementContainer container, RuleCallContext context, int Priority) {
+    public void execute(ElementContainer container, RuleCallContext context, int priority) {
     }
 
     @Override
@@ -132,13 +132,13 @@ class RuleExecutionCounterDefinition implements RuleSetElement, RuleSetContainer
     }
 
     @Override
-    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int Priority) {
+    public void notifyChanged(RuleValueContext value, boolean node, RuleCallContext context, int priority) {
     }
 
     @Override
-    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int Priority) {
+    public void setValue(RuleValueContext valueInfo, Object newValue, RuleCallContext context, int priority) {
         // Resolve first so the current value is cached before comparing.
-        valueInfo.resolve(context, Priority);
+        valueInfo.resolve(context, priority);
         // The new value must be a Long or null; an Integer here throws ClassCastException, so
         // other types should go through setValueConverted.
         Long val = (Long) newValue;

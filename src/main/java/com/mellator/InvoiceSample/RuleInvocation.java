@@ -8,14 +8,14 @@ class RuleInvocation implements RuleValueContext, ScheduledItem {
 
   private RuleSetMarker wrapped;
 
-  private ItemGroup state;
+  private ItemGroup group;
 
   public ItemGroup getGroup() {
-    return this.state;
+    return this.group;
   }
 
   public void setGroup(ItemGroup value) {
-    this.state = value;
+    this.group = value;
   }
 
   public RuleInvocation(ElementContainer context, RuleSetContainer data) {

@@ -6,14 +6,14 @@ package com.mellator.InvoiceSample;
  */
 class RuleQueue {
     private RuleEngine engine;
-    private PriorityLevel[] parents = new PriorityLevel[Math.addExact(6, 1)];
+    private PriorityLevel[] levels = new PriorityLevel[Math.addExact(6, 1)];
     private int lastPriority = 0;
     private int activeLevel = 6;
 
     public RuleQueue(RuleEngine engine) {
         this.engine = engine;
         for (int i = 1; i <= 6; i++) {
-            this.parents[i] = new PriorityLevel(this, i);
+            this.levels[i] = new PriorityLevel(this, i);
         }
     }
 
@@ -21,7 +21,7 @@ class RuleQueue {
         if (item.getGroup() == null) {
             // Items already in a group are not added twice. The priority must be 1 to 6, or the
             // lookup fails.
-            this.parents[item.getPriority()].addToGroup(item);
+            this.levels[item.getPriority()].addToGroup(item);
         }
     }
 
@@ -31,7 +31,7 @@ class RuleQueue {
         // A count of 6 or more leaves the container unqueued, but lastPriority is still updated.
         if (state < 6) {
             if (container.parentTracker == null) {
-                this.parents[container.getPriority()].addItem(container);
+                this.levels[container.getPriority()].addItem(container);
             } else {
                 moveBetweenLevels(container);
             }
@@ -73,7 +73,7 @@ class RuleQueue {
         // Only levels numbered at or below previousPriority run. Example: previousPriority 3 and
         // activeLevel 4 returns null.
         if (this.activeLevel < 6 && previousPriority >= this.activeLevel) {
-            return this.parents[this.activeLevel].pollNext(explicitDefaults);
+            return this.levels[this.activeLevel].pollNext(explicitDefaults);
         }
         return null;
     }
@@ -85,7 +85,7 @@ class RuleQueue {
         }
         // Levels below activeLevel are empty, so scanning can start at priority.
         for (int i = priority; i < 6; i++) {
-            if (!this.parents[i].isEmpty()) {
+            if (!this.levels[i].isEmpty()) {
                 this.activeLevel = i;
                 return;
             }
@@ -101,7 +101,7 @@ class RuleQueue {
 
     public void moveBetweenLevels(ElementContainer container) {
         PriorityLevel old = container.parentTracker;
-        PriorityLevel next = this.parents[container.getPriority()];
+        PriorityLevel next = this.levels[container.getPriority()];
         // Remove comes before add; removeItem clears parentTracker and addItem sets it to the new
         // level.
         old.removeItem(container);

@@ -75,18 +75,18 @@ public class RuleSession
 			throw ErrorFactory.argumentNullError("args");
 		}
 
-		RuleInvoker container = CreateIndependentRuleSet(ruleName);
+		RuleInvoker invoker = CreateIndependentRuleSet(ruleName);
 
 		// The element created for this call is disposed even when execution throws.
 		try
 		{
-			return container.Execute(parameters);
+			return invoker.Execute(parameters);
 		}
 		finally
 		{
 			// Disposed without update, so its parent links, tracker and engine registration are
 			// torn down too.
-			container.getElement().dispose(false, engine.rootContext, engine.currentLevel);
+			invoker.getElement().dispose(false, engine.rootContext, engine.currentLevel);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class RuleSession
 
 	public ArrayList<Entity> GetEntities()
 	{
-		ArrayList<ElementContainer> elements = engine.most_recently_executed();
+		ArrayList<ElementContainer> elements = engine.getActiveElements();
 
 		ArrayList<Entity> result = new ArrayList<Entity>();
 

@@ -13,9 +13,9 @@ class ValueNode implements RuleValueContext, RuleSetRegistry, NamedTarget {
     private ElementContainer implicitParent;
     private ElementContainer value;
 
-    public ValueNode(ElementContainer owner, RuleSetContainer Descriptor) {
+    public ValueNode(ElementContainer owner, RuleSetContainer descriptor) {
         this.owner = owner;
-        this.descriptor = Descriptor;
+        this.descriptor = descriptor;
     }
 
     // Detaches this node from the current value when it is cleared or replaced; returns whether the value changed.

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 interface VersionedTableSource {
     ArrayList<TableVersion> getVersions();
-    TableVersion findVersionByName(String VersionName);
-    TableVersion findVersionAsOf(LocalDateTime CurrentDate);
-    TableVersion findVersionAsOf(LocalDateTime ResolvedEquals, LocalDateTime CreatedEquals);
+    TableVersion findVersionByName(String versionName);
+    TableVersion findVersionAsOf(LocalDateTime effectiveAsOf);
+    TableVersion findVersionAsOf(LocalDateTime effectiveAsOf, LocalDateTime createdAsOf);
     TableVersion getDefaultVersion();
     ResolvedTable resolveTable(RuleEngine ruleEngine, LocalDateTime effectiveAsOf, LocalDateTime createdAsOf);
 
